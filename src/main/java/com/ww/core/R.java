@@ -83,6 +83,8 @@ public final class R {
         public static final int view_padding = 2131099683;
     }
     public static final class drawable {
+        public static final int mylist_item = 2130837824;
+        public static final int button_search = 2130837823;
         public static final int bantouming = 2130837804;
         public static final int barcolor = 2130837512;
         public static final int biz_ad_new_version1_bg = 2130837518;
@@ -145,6 +147,10 @@ public final class R {
         public static final int wheel_val = 2130837791;
     }
     public static final class id {
+        public static final int showPws = 2131362027;
+        public static final int layout_title_bar = 2131362026;
+        public static final int nv = 2131361948;
+        public static final int nan = 2131361947;
         public static final int photo = 2131361844;
         public static final int nick = 2131361845;
         public static final int tip = 2131361847;
@@ -234,6 +240,7 @@ public final class R {
         public static final int center = 2131361862;
     }
     public static final class layout {
+        public static final int animationtabhost = 2130903122;
         public static final int user_register = 2130903110;
         public static final int view_cycle_viewpager_contet = 2130903117;
         public static final int view_cycle_viewpager_indicator = 2130903118;

@@ -94,6 +94,7 @@ public final class R {
         public static final int type=0x7f01002b;
     }
     public static final class color {
+        public static final int history_text_s=0x7f05007c;
         public static final int accent=0x7f050079;
         public static final int accent_pressed=0x7f05007a;
         public static final int animtab_noselected=0x7f050041;
@@ -271,6 +272,10 @@ public final class R {
         public static final int text_size_xlarge=0x7f060005;
     }
     public static final class drawable {
+        public static final int yewan_menu=0x7f020144;
+        public static final int yewan=0x7f020143;
+        public static final int baitian=0x7f020142;
+        public static final int baitia_menu=0x7f020141;
         public static final int aa=0x7f020000;
         public static final int alipay=0x7f020001;
         public static final int app_phone_charge=0x7f020002;
@@ -596,6 +601,38 @@ public final class R {
         public static final int main_9=0x7f02013e;
     }
     public static final class id {
+        public static final int zan_num=0x7f0a010b;
+        public static final int zan_icon=0x7f0a010a;
+        public static final int ww=0x7f0a0109;
+        public static final int voteTitle=0x7f0a0108;
+        public static final int version=0x7f0a0107;
+        public static final int total=0x7f0a0106;
+        public static final int text=0x7f0a0105;
+        public static final int start=0x7f0a0104;
+        public static final int shuimian=0x7f0a0103;
+        public static final int shezhi=0x7f0a0102;
+        public static final int sex_view=0x7f0a0101;
+        public static final int sex=0x7f0a0100;
+        public static final int sendView=0x7f0a00ff;
+        public static final int search=0x7f0a00fe;
+        public static final int qiehuan=0x7f0a00fd;
+        public static final int play=0x7f0a00fc;
+        public static final int page=0x7f0a00fb;
+        public static final int min_60=0x7f0a00fa;
+        public static final int min_50=0x7f0a00f9;
+        public static final int min_40=0x7f0a00f8;
+        public static final int min_30=0x7f0a00f7;
+        public static final int min_20=0x7f0a00f6;
+        public static final int min_10=0x7f0a00f5;
+        public static final int menu=0x7f0a00f4;
+        public static final int lixian=0x7f0a00f3;
+        public static final int lisi=0x7f0a00f2;
+        public static final int lg=0x7f0a00f1;
+        public static final int kong=0x7f0a00f0;
+        public static final int into_icon=0x7f0a00ef;
+        public static final int biaoti=0x7f0a00ee;
+        public static final int baitian=0x7f0a00ed;
+        public static final int ScrollLayout=0x7f0a00ec;
         public static final int a=0x7f0a0092;
         public static final int adapter_image=0x7f0a001b;
         public static final int advcontent=0x7f0a0019;
@@ -832,6 +869,21 @@ public final class R {
         public static final int zhuce=0x7f0a005d;
     }
     public static final class layout {
+        public static final int user_info=0x7f030061;
+        public static final int user_=0x7f030060;
+        public static final int user=0x7f03005f;
+        public static final int store_empty=0x7f03005e;
+        public static final int history_item=0x7f03005d;
+        public static final int history=0x7f03005c;
+        public static final int core_userinfo_mobile=0x7f03005b;
+        public static final int activity_toast_top=0x7f03005a;
+        public static final int activity_pinglun_item=0x7f030059;
+        public static final int activity_dingshi=0x7f030058;
+        public static final int activity_all=0x7f030057;
+        public static final int activity_about=0x7f030056;
+        public static final int activities_image=0x7f030055;
+        public static final int activities_discuss_item=0x7f030054;
+        public static final int activities_detail=0x7f030053;
         public static final int activity_ds=0x7f030000;
         public static final int activity_gdtnativead_demo=0x7f030001;
         public static final int activity_main=0x7f030002;
