@@ -10,7 +10,7 @@ import android.widget.Toast;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
 
-import com.ww.cike.entity.T_VERSION;
+import com.ww.core.entity.T_VERSION;
 import com.ww.core.R;
 import com.ww.core.upgrade.UpgradeActivity;
 

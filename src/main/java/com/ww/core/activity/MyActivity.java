@@ -1,6 +1,7 @@
 package com.ww.core.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
+import com.ww.cike.util.VersionUtil;
 import com.ww.core.R;
 import com.ww.core.util.Logger;
 import com.ww.core.util.ProgressDialogUtil;
@@ -144,6 +146,17 @@ public void onResume() {
   public void showProgressDialog() {
 	  ProgressDialogUtil.getIntence(this).onLoading("");
    }
+  public void showProgressDialog(Context context) {
+	  showProgressDialog();
+   }
+  public void showProgressDialog(Context context, String tip) {
+	  showProgressDialog(tip);
+   }
+
+  /** A newer T_VERSION opens UpgradeActivity; key names the update service and is not used. */
+  public void checkVersion(boolean showIfLatest, String key) {
+	  VersionUtil.checkVersion(this, showIfLatest);
+  }
 
    public void hideProgressDialog() {
 	   ProgressDialogUtil.getIntence(this).dismissDialog();

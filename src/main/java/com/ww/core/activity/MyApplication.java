@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.umeng.analytics.MobclickAgent;
 import com.ww.core.util.CrashHandler;
 import com.ww.core.util.MyActivityManager;
@@ -28,6 +30,7 @@ public class MyApplication extends Application {
 		try {
 			// Set first inside the try, so getContext() works even if later setup throws.
 			instance = this;
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 			/** 友盟分析 **/
 			MobclickAgent.setDebugMode(true);
 			// SDK在统计Fragment时，需要关闭Activity自带的页面统计，

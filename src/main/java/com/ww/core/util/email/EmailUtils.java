@@ -5,6 +5,8 @@ import android.os.Build;
 
 import com.ww.core.R;
 import com.ww.core.util.DeviceUtil;
+import com.ww.util.email.MailSenderInfo;
+import com.ww.util.email.SimpleMailSender;
 
 public class EmailUtils {
 

@@ -1,4 +1,4 @@
-package com.ww.cike.entity;
+package com.ww.core.entity;
 
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.datatype.BmobFile;
