@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.ww.core.util.CoreSharedPreferencesHelper;
 import com.ww.core.util.TimeUtils;
 import com.ww.read.R;
-import com.ww.read.service.MediaPlayService;
+import com.ww.cike.service.MediaPlayService;
 import com.ww.read.util.GetMusicData;
 
 import java.util.ArrayList;
