@@ -83,7 +83,8 @@ public class MediaPlayServiceTest {
 		host.start("play", 0, "/sdcard/gone.mp3");
 		host.start("restart", 0);
 		host.run(2000);
-		assertEquals(State.END, host.newest("/sdcard/gone.mp3"));
+		assertEquals(1, host.players.size());
+		assertEquals(State.END, host.players.get(0).getState());
 		assertTrue(host.currents.isEmpty());
 	}
 }
