@@ -77,14 +77,13 @@ public class ArticleHttp {
 
 	public static void getList(final Context activity, String date,
 			final ArticleListener articleListener) {
-		// A null date starts from the server's current day. The bound is inclusive, so articles
-		// dated exactly on date can appear again.
+		// A null date starts from the server's current day; a date asks for the page before it.
 		if (date != null) {
 			BmobQuery<T_Article> bq = new BmobQuery<T_Article>();
 			bq.order("-time");
 			bq.setLimit(20);
 			bq.include("author");
-			bq.addWhereLessThanOrEqualTo("time", date);
+			bq.addWhereLessThan("time", date);
 			bq.findObjects(activity, new FindListener<T_Article>() {
 
 				@Override

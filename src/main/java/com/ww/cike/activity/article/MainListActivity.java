@@ -200,7 +200,7 @@ public class MainListActivity extends Activity {
 	private void setMusicName(String nm) {
 		// nm must contain a '.'. With none, lastIndexOf gives -1 and substring throws
 		// StringIndexOutOfBoundsException.
-		musicName.setText(nm.substring(0, nm.lastIndexOf("."))+nm.substring(0, nm.lastIndexOf(".")));
+		musicName.setText(nm.substring(0, nm.lastIndexOf(".")));
 	}
 	
 	public void clickButton(View v) {

@@ -1,0 +1,201 @@
+package com.ww.cike.activity.article;
+
+import static com.ww.cike.Data.day;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import android.net.ConnectivityManager;
+
+import cn.bmob.v3.datatype.BmobFile;
+import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UploadFileListener;
+
+import com.ww.ServerRule;
+import com.ww.cike.Data;
+import com.ww.cike.activity.user.UserActivity;
+import com.ww.cike.db.ArticleDbHelper;
+import com.ww.cike.http.ArticleHttp;
+import com.ww.cike.service.MediaPlayHost;
+import com.ww.cike.util.Constants;
+import com.ww.cike.util.VersionUtil;
+import com.ww.core.entity.T_VERSION;
+import com.ww.core.upgrade.UpgradeActivity;
+import com.ww.read.R;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainListActivityTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void articles() throws Exception {
+		Data.articles(server, day(-2), day(0), day(-1));
+	}
+
+	private MainListActivity start() {
+		MainListActivity pager = Robolectric.setupActivity(MainListActivity.class);
+		Data.idle();
+		return pager;
+	}
+
+	private String text(MainListActivity pager, int id) {
+		return ((TextView) pager.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void pagesTheCachedArticlesWithBarsThatFollowThePage() {
+		ArticleHttp.getToday(app);
+		Data.idle();
+		MainListActivity pager = start();
+
+		assertEquals(3, pager.pager.getAdapter().getCount());
+		assertEquals(day(0).replace("-", " / "), text(pager, R.id.date));
+		assertEquals("+2", text(pager, R.id.num));
+		assertEquals("a2", text(pager, R.id.musicname));
+		pager.pager.setCurrentItem(2);
+		assertEquals(day(-2).replace("-", " / "), text(pager, R.id.date));
+		assertEquals("+0", text(pager, R.id.num));
+		assertEquals("a1", text(pager, R.id.musicname));
+
+		View top = pager.findViewById(R.id.top), bottom = pager.findViewById(R.id.bottom);
+		View page = pager.list.get(2).findViewById(R.id.content);
+		page.scrollTo(0, 300);
+		Data.idle();
+		assertEquals(View.GONE, top.getVisibility());
+		assertEquals(View.GONE, bottom.getVisibility());
+		page.scrollTo(0, 0);
+		Data.idle();
+		assertEquals(View.VISIBLE, top.getVisibility());
+		assertEquals(View.VISIBLE, bottom.getVisibility());
+
+		pager.findViewById(R.id.date).performClick();
+		assertEquals(UserActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyCacheAsksForTodaysArticles() {
+		MainListActivity pager = start();
+		assertEquals(0, pager.pager.getAdapter().getCount());
+		assertEquals(3, new ArticleDbHelper(app).getToday().size());
+	}
+
+	@Test
+	public void playsTheReadingDownloadingItFirstAndShowsItsProgress() throws Exception {
+		ArticleHttp.getToday(app);
+		Data.idle();
+		MediaPlayHost host = new MediaPlayHost();
+		MainListActivity pager = start();
+		View bofang = pager.findViewById(R.id.bofang), spinner = pager.findViewById(R.id.oahprogressbar);
+		File a2 = new File(Constants.DOWN_PATH + "a2.mp3");
+		a2.delete();
+
+		bofang.performClick();
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		assertEquals(View.GONE, bofang.getVisibility());
+		Data.until(() -> shadowOf(app).peekNextStartedService() != null);
+		assertEquals(View.GONE, spinner.getVisibility());
+		assertEquals(View.VISIBLE, bofang.getVisibility());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/seed/files/seed/a2.mp3")), Files.readAllBytes(a2.toPath()));
+		Intent play = shadowOf(app).peekNextStartedService();
+		assertEquals("play", play.getStringExtra("what"));
+		assertEquals(new ArrayList<>(Arrays.asList(a2.getPath())), play.getStringArrayListExtra("list"));
+
+		MediaPlayHost.media(a2.getPath(), 4000);
+		host.run(1000);
+		for (int id : new int[] { R.id.music_progress, R.id.music_progress2 }) {
+			SeekBar bar = (SeekBar) pager.findViewById(id);
+			assertEquals(4000, bar.getMax());
+			assertEquals(1000, bar.getProgress());
+		}
+
+		bofang.performClick();
+		assertEquals("play", shadowOf(app).getNextStartedService().getStringExtra("what"));
+		pager.pager.setCurrentItem(1);
+		new File(Constants.DOWN_PATH + "a3.mp3").delete();
+		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		bofang.performClick();
+		assertEquals(View.GONE, spinner.getVisibility());
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	/** Publishes a T_VERSION with this code, its file uploaded to the server. */
+	private String version(int code) throws Exception {
+		BmobFile file = new BmobFile(server.newFile("read.apk"));
+		file.uploadblock(app, new UploadFileListener() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onProgress(Integer value) {
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+			}
+		});
+		T_VERSION version = new T_VERSION();
+		version.setROW_CODE(code);
+		version.setROW_NAME("1." + code);
+		version.setROW_INFO("修复了已知问题");
+		version.setROW_FILE_URL(file);
+		version.save(app, new SaveListener() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+			}
+		});
+		Data.idle();
+		return file.getFileUrl(app);
+	}
+
+	@Test
+	public void aNewerVersionOpensTheUpgradeScreen() throws Exception {
+		String url = version(2);
+		Intent upgrade = shadowOf(start()).getNextStartedActivity();
+		assertEquals(UpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
+		assertEquals("1.2", upgrade.getStringExtra("name"));
+		assertEquals(url, upgrade.getStringExtra("url"));
+		assertEquals("修复了已知问题", upgrade.getStringExtra("info"));
+		assertEquals("发现新版本(1.2)", upgrade.getStringExtra("title"));
+	}
+
+	@Test
+	public void theLatestVersionIsToldOnlyWhenAsked() throws Exception {
+		version(1);
+		MainListActivity pager = start();
+		assertNull(shadowOf(pager).getNextStartedActivity());
+		assertNull(ShadowToast.getLatestToast());
+		VersionUtil.checkVersion(pager, true);
+		Data.idle();
+		assertEquals("您已经是最新版本", ShadowToast.getTextOfLatestToast());
+	}
+}
