@@ -19,10 +19,7 @@ public class Player {
 		this.listener = listener;
 	}
 
-	/**
-	 * Releases the file before and plays the one at path. A file that cannot be opened plays
-	 * nothing.
-	 */
+	/** Plays the file at path in place of the one before. A file that cannot be opened plays nothing. */
 	public void play(String path) {
 		stop();
 		mediaPlayer = new MediaPlayer();
