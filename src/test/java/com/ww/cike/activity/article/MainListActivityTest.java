@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -67,8 +71,19 @@ public class MainListActivityTest {
 		return ((TextView) pager.findViewById(id)).getText().toString();
 	}
 
+	private static int middle(Bitmap bitmap) {
+		return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+	}
+
+	/** Waits until the top bar's icon is the seed's icon of that article. */
+	private void showsIcon(MainListActivity pager, String seed) throws Exception {
+		int colour = middle(BitmapFactory.decodeFile("stubs/seed/files/seed/" + seed + "_icon.png"));
+		ImageView icon = (ImageView) pager.findViewById(R.id.icon);
+		Data.until(() -> icon.getDrawable() instanceof BitmapDrawable && middle(((BitmapDrawable) icon.getDrawable()).getBitmap()) == colour);
+	}
+
 	@Test
-	public void pagesTheCachedArticlesWithBarsThatFollowThePage() {
+	public void pagesTheCachedArticlesWithBarsThatFollowThePage() throws Exception {
 		ArticleHttp.getToday(app);
 		Data.idle();
 		MainListActivity pager = start();
@@ -77,10 +92,12 @@ public class MainListActivityTest {
 		assertEquals(day(0).replace("-", " / "), text(pager, R.id.date));
 		assertEquals("+2", text(pager, R.id.num));
 		assertEquals("a2", text(pager, R.id.musicname));
+		showsIcon(pager, "a2");
 		pager.pager.setCurrentItem(2);
 		assertEquals(day(-2).replace("-", " / "), text(pager, R.id.date));
 		assertEquals("+0", text(pager, R.id.num));
 		assertEquals("a1", text(pager, R.id.musicname));
+		showsIcon(pager, "a1");
 
 		View top = pager.findViewById(R.id.top), bottom = pager.findViewById(R.id.bottom);
 		View page = pager.list.get(2).findViewById(R.id.content);
