@@ -97,6 +97,9 @@ public class OrderHttpUtil {
 									new UpdateListener() {
 										@Override
 										public void onSuccess() {
+											if ("success".equals(status)) {
+												UserHttp.updateWdds(activity);
+											}
 										}
 
 										@Override

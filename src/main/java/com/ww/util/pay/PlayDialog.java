@@ -9,12 +9,11 @@ import c.b.BP;
 import c.b.PListener;
 
 import com.ww.core.activity.MyActivity;
-import com.ww.core.util.BroadcastUtil;
 import com.ww.pay.R;
 
 /**
  * Pay dialog for the amount in the "money" extra: Alipay or WeChat through the pay service, whose
- * outcome goes to the PayListener. A paid order is announced with the "pay" broadcast.
+ * outcome goes to the PayListener.
  */
 public abstract class PlayDialog extends MyActivity {
 	public Activity mContext;
@@ -72,7 +71,6 @@ public abstract class PlayDialog extends MyActivity {
 			@Override
 			public void succeed() {
 				payListener.paySuccess();
-				BroadcastUtil.sendBroadcast(mContext, "pay");
 			}
 
 			@Override

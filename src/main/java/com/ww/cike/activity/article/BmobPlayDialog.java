@@ -11,6 +11,7 @@ import cn.bmob.v3.BmobUser;
 import com.ww.cike.entity.T_USER;
 import com.ww.cike.http.OrderHttpUtil;
 import com.ww.cike.http.UserHttp;
+import com.ww.core.util.BroadcastUtil;
 import com.ww.read.R;
 import com.ww.util.pay.PayListener;
 import com.ww.util.pay.PlayDialog;
@@ -87,7 +88,7 @@ public class BmobPlayDialog extends PlayDialog implements PayListener {
 		Toast.makeText(mContext, "支付成功!", Toast.LENGTH_SHORT).show();
 		OrderHttpUtil.updateOrder(mContext, ddh, "success");
 		UserHttp.setVip(mContext, "2099-01-01");
-		UserHttp.updateWdds(mContext);
+		BroadcastUtil.sendBroadcast(mContext, "pay");
 		Intent intent=new Intent(mContext, PlayResultActivity.class);
 		intent.putExtra("money", money);
 		intent.putExtra("id", articleId);
