@@ -869,6 +869,7 @@ public final class R {
         public static final int zhuce=0x7f0a005d;
     }
     public static final class layout {
+        public static final int all_item=0x7f030400;
         public static final int user_info=0x7f030061;
         public static final int user_=0x7f030060;
         public static final int user=0x7f03005f;
