@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,7 +47,6 @@ import java.util.List;
 
 /** The public calls of ArticleHttp, StoreHttp and UserHttp against the data server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ww.core.activity.MyApplication.class) // until [cike] lands
 public class ReadHttpTest {
 	@Rule
 	public final ServerRule server = new ServerRule();
