@@ -72,9 +72,10 @@ public class AllActivity extends MyActivity implements XListView.IXListViewListe
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				Intent intent = new Intent();
-				intent.putExtra("id", ((Article) allAdapter.getData().get(arg2))
+				// XListView's header row is position 0, so the first article is at position 1.
+				intent.putExtra("id", ((Article) allAdapter.getData().get(arg2 - 1))
 						.getId());
-				intent.putExtra("time", ((Article) allAdapter.getData().get(arg2))
+				intent.putExtra("time", ((Article) allAdapter.getData().get(arg2 - 1))
 						.getTime());
 				intent.setClass(AllActivity.this, MainActivity.class);
 				startActivity(intent);

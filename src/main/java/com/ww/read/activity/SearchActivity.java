@@ -250,12 +250,13 @@ public class SearchActivity extends MyActivity
 											handler.sendMessage(msg);
 										}
 										
-										for(int j=0;j<p.getCount();j++)
+										// Only the cells on screen are child views, from the first visible position on.
+										for(int j=0;j<p.getChildCount();j++)
 										{
 											TextView text = (TextView)p.getChildAt(j);
 											if(SearchAdapter.comparedDate(date, TimeUtils.getToday()))
 											{
-												if(j == i)
+												if(j == i - p.getFirstVisiblePosition())
 												{
 													text.setTextColor(getResources().getColor(R.color.history_text_s));
 												}else

@@ -1,0 +1,130 @@
+package com.ww.read.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.BmobUser;
+import cn.bmob.v3.datatype.BmobFile;
+import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UploadFileListener;
+
+import com.ww.ServerRule;
+import com.ww.core.util.CoreSharedPreferencesHelper;
+import com.ww.read.db.ArticleDbHelper;
+import com.ww.read.entity.Article;
+import com.ww.read.entity.T_USER;
+
+import org.junit.Rule;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+/** Shared by the tests of the older screens: the data server, article.db, the preferences and the looper. */
+public abstract class ScreenTest {
+	@Rule
+	public final ServerRule server = new ServerRule();
+	protected final Application app = RuntimeEnvironment.getApplication();
+	protected final CoreSharedPreferencesHelper prefs = new CoreSharedPreferencesHelper(app);
+	protected final String today = LocalDate.now().toString();
+
+	protected static final SaveListener SAVED = new SaveListener() {
+		@Override
+		public void onSuccess() {
+		}
+
+		@Override
+		public void onFailure(int code, String msg) {
+			throw new AssertionError(code + " " + msg);
+		}
+	};
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles the main looper until done, while background work (threads, image loads) goes on. */
+	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	protected <T extends BmobObject> T save(T o) {
+		o.save(app, SAVED);
+		idle();
+		return o;
+	}
+
+	/** A w x h picture in the test's folder. */
+	protected File picture(String name, int w, int h) throws Exception {
+		File f = server.newFile(name);
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
+		return f;
+	}
+
+	protected BmobFile upload(File f) {
+		BmobFile file = new BmobFile(f);
+		file.uploadblock(app, new UploadFileListener() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onProgress(Integer value) {
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+				throw new AssertionError(msg);
+			}
+		});
+		idle();
+		return file;
+	}
+
+	/** Signs up a user with a nick, as UserHttp.register does, and leaves it logged in. */
+	protected T_USER signUp(String phone, String nick) {
+		T_USER user = new T_USER();
+		user.setUsername(phone);
+		user.setPassword("123456");
+		user.setNick(nick);
+		user.signUp(app, SAVED);
+		idle();
+		return BmobUser.getCurrentUser(app, T_USER.class);
+	}
+
+	/** Puts the articles into article.db, as ArticleHttp does. */
+	protected static Article article(String id, String time, String title) {
+		Article a = new Article();
+		a.setId(id);
+		a.setTime(time);
+		a.setTitle(title);
+		a.setDesc(title + "的摘要");
+		return a;
+	}
+
+	protected void cache(Article... articles) {
+		new ArticleDbHelper(app).save(Arrays.asList(articles));
+	}
+
+	protected static Intent started(Activity activity, Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+}
