@@ -97,12 +97,13 @@ public abstract class ScreenTest {
 		return file;
 	}
 
-	/** Signs up a user with a nick, as UserHttp.register does, and leaves it logged in. */
-	protected T_USER signUp(String phone, String nick) {
+	/** Signs up a user with a nick and a photo (or none), as UserHttp.register does, and leaves it logged in. */
+	protected T_USER signUp(String phone, String nick, BmobFile photo) {
 		T_USER user = new T_USER();
 		user.setUsername(phone);
 		user.setPassword("123456");
 		user.setNick(nick);
+		user.setPhoto(photo);
 		user.signUp(app, SAVED);
 		idle();
 		return BmobUser.getCurrentUser(app, T_USER.class);
