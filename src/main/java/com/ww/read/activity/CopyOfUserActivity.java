@@ -55,7 +55,8 @@ public class CopyOfUserActivity extends MyActivity implements View.OnClickListen
 	private LinearLayout qiehuan, sex_view;
 	private TextView sex, right_txt;
 
-	private static String path;
+	// the photo picked on this screen; another screen, or another user, picks its own
+	private String path;
 	private static String phone;
 	private CoreSharedPreferencesHelper helper;
 	ListView listView;

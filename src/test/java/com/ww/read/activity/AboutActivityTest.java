@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AboutActivityTest extends ScreenTest {
+public class AboutActivityTest extends Screens {
 	/** The version name of the manifest, and the two developers' pages. */
 	@Test
 	public void showsTheVersionAndOpensEachDevelopersPage() {

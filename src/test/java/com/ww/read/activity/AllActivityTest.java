@@ -1,5 +1,6 @@
 package com.ww.read.activity;
 
+import static com.ww.cike.Data.idle;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-public class AllActivityTest extends ScreenTest {
+public class AllActivityTest extends Screens {
 	private static String day(int ago) {
 		return LocalDate.now().minusDays(ago).toString();
 	}

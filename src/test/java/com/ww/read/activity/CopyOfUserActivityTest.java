@@ -1,5 +1,7 @@
 package com.ww.read.activity;
 
+import static com.ww.cike.Data.idle;
+import static com.ww.cike.Data.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class CopyOfUserActivityTest extends ScreenTest {
+public class CopyOfUserActivityTest extends Screens {
 	private CopyOfUserActivity user;
 
 	private void start(Intent intent) {
@@ -62,26 +64,34 @@ public class CopyOfUserActivityTest extends ScreenTest {
 		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
 	}
 
+	/** The photo opens the picker for an 80 x 80 cut, which answers with an 80 x 60 picture. */
+	private void pick(String name) throws Exception {
+		click(R.id.photo);
+		IntentForResult pick = shadowOf(user).getNextStartedActivityForResult();
+		assertEquals(ImageDialogAcitivity.class.getName(), pick.intent.getComponent().getClassName());
+		assertEquals(100, pick.requestCode);
+		assertTrue(pick.intent.getBooleanExtra("cut", false));
+		assertEquals("80x80", pick.intent.getIntExtra("width", 0) + "x" + pick.intent.getIntExtra("height", 0));
+		File picked = picture(name, 80, 60);
+		shadowOf(user).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", picked.getPath()));
+	}
+
 	private String firstRowTitle() {
 		ListView list = (ListView) user.findViewById(R.id.listView);
 		return ((Article) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).getTitle();
 	}
 
-	/** A new phone: a photo and a nick are asked for, then the user is signed up with the uploaded photo and the sex. */
+	/**
+	 * A new phone: a photo and a nick are asked for, then the user is signed up with the uploaded photo
+	 * and the sex; the next new phone is asked for its own photo.
+	 */
 	@Test
 	public void aNewPhoneRegistersWithThePickedPhoto() throws Exception {
 		start(new Intent().putExtra("phone", "13800000005"));
 		click(R.id.right_txt);
 		assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
 
-		click(R.id.photo);
-		IntentForResult pick = shadowOf(user).getNextStartedActivityForResult();
-		assertEquals(ImageDialogAcitivity.class.getName(), pick.intent.getComponent().getClassName());
-		assertEquals(100, pick.requestCode);
-		assertTrue(pick.intent.getBooleanExtra("cut", false));
-		assertEquals(80, pick.intent.getIntExtra("width", 0));
-		File picked = picture("picked.png", 80, 60);
-		shadowOf(user).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("path", picked.getPath()));
+		pick("picked.png");
 		assertEquals(60, ((BitmapDrawable) ((ImageView) user.findViewById(R.id.photo)).getDrawable()).getBitmap().getHeight());
 		click(R.id.right_txt);
 		assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
@@ -93,11 +103,16 @@ public class CopyOfUserActivityTest extends ScreenTest {
 		T_USER me = BmobUser.getCurrentUser(app, T_USER.class);
 		assertEquals("13800000005 小红 女", me.getUsername() + " " + me.getNick() + " " + me.getSex());
 		assertTrue(me.getPhoto().getFileUrl(app).endsWith("/picked.png"));
+
+		BmobUser.logOut(app);
+		start(new Intent().putExtra("phone", "13800000009"));
+		click(R.id.right_txt);
+		assertEquals("请选择头像", ShadowToast.getTextOfLatestToast());
 	}
 
 	/**
 	 * A user: the stores come from the server (from article.db offline), a row opens its picture,
-	 * submitting updates the user, and qiehuan, once confirmed, logs out and clears everything.
+	 * submitting updates the user, with a newly picked photo too, and qiehuan, once confirmed, logs out and clears everything.
 	 */
 	@Test
 	public void aUserSeesTheStoresUpdatesAndSwitches() throws Exception {
@@ -125,10 +140,13 @@ public class CopyOfUserActivityTest extends ScreenTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		T_USER me = BmobUser.getCurrentUser(app, T_USER.class);
 		assertEquals("老李 男", me.getNick() + " " + me.getSex());
+		pick("new.png");
+		click(R.id.right_txt);
+		assertTrue(BmobUser.getCurrentUser(app, T_USER.class).getPhoto().getFileUrl(app).endsWith("/new.png"));
 
 		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		start(new Intent());
-		waitFor(() -> ((ListView) user.findViewById(R.id.listView)).getAdapter() instanceof HeaderViewListAdapter);
+		until(() -> ((ListView) user.findViewById(R.id.listView)).getAdapter() instanceof HeaderViewListAdapter);
 		assertEquals("本地的", firstRowTitle());
 
 		click(R.id.qiehuan);

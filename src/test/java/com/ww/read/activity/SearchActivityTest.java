@@ -1,5 +1,6 @@
 package com.ww.read.activity;
 
+import static com.ww.cike.Data.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest extends ScreenTest {
+public class SearchActivityTest extends Screens {
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}

@@ -1,5 +1,6 @@
 package com.ww.read.activity;
 
+import static com.ww.cike.Data.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import cn.bmob.v3.BmobUser;
 
 import com.ww.read.R;
 import com.ww.read.db.ArticleDbHelper;
-import com.ww.read.entity.Article;
 import com.ww.read.entity.Note;
 import com.ww.read.entity.T_USER;
 
@@ -28,14 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserActivityTest extends ScreenTest {
+public class UserActivityTest extends Screens {
 	private UserActivity user;
 	private ListView list;
 
 	private void start() throws Exception {
 		user = Robolectric.setupActivity(UserActivity.class);
 		list = (ListView) user.findViewById(R.id.listView);
-		waitFor(() -> list.getAdapter() != null);
+		until(() -> list.getAdapter() != null);
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class UserActivityTest extends ScreenTest {
 		start();
 		assertEquals("小明", ((TextView) user.findViewById(R.id.nick)).getText().toString());
 		ImageView photo = (ImageView) user.findViewById(R.id.photo);
-		waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 33);
+		until(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 33);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(1, rows.getCount());
 		list.performItemClick(null, 1, 0);

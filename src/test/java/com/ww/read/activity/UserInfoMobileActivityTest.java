@@ -1,5 +1,6 @@
 package com.ww.read.activity;
 
+import static com.ww.cike.Data.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoMobileActivityTest extends ScreenTest {
+public class UserInfoMobileActivityTest extends Screens {
 	private static final int SAVE = 0, DELETE = 1;
 
 	private UserInfoMobileActivity note(String content) {
@@ -37,17 +38,17 @@ public class UserInfoMobileActivityTest extends ScreenTest {
 	@Test
 	public void saveKeepsOneNoteAStoreAndDeleteRemovesIt() throws Exception {
 		cache(article("a", "2015-01-01", "甲"));
-		waitFor(press(note("第一条"), SAVE)::isFinishing);
+		until(press(note("第一条"), SAVE)::isFinishing);
 		Note first = new ArticleDbHelper(app).getNoteList("a");
 		assertEquals("第一条", first.getContent());
 		assertEquals("a", new ArticleDbHelper(app).getStoreList().get(0).getId());
 
 		UserInfoMobileActivity second = press(note("改过的"), SAVE);
-		waitFor(second::isFinishing);
+		until(second::isFinishing);
 		Note kept = new ArticleDbHelper(app).getNoteList("a");
 		assertEquals(first.getId() + " 改过的", kept.getId() + " " + kept.getContent());
 		press(second, DELETE);
-		waitFor(() -> new ArticleDbHelper(app).getNoteList("a") == null);
+		until(() -> new ArticleDbHelper(app).getNoteList("a") == null);
 
 		UserInfoMobileActivity empty = press(note(""), SAVE);
 		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -1,13 +1,12 @@
 package com.ww.read.activity;
 
+import static com.ww.cike.Data.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobUser;
@@ -28,12 +27,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.LocalDate;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** Shared by the tests of the older screens: the data server, article.db, the preferences and the looper. */
-public abstract class ScreenTest {
+/** Shared by the tests of the older screens: the data server, article.db and the preferences. */
+public abstract class Screens {
 	@Rule
 	public final ServerRule server = new ServerRule();
 	protected final Application app = RuntimeEnvironment.getApplication();
@@ -50,19 +48,6 @@ public abstract class ScreenTest {
 			throw new AssertionError(code + " " + msg);
 		}
 	};
-
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Idles the main looper until done, while background work (threads, image loads) goes on. */
-	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
 
 	protected <T extends BmobObject> T save(T o) {
 		o.save(app, SAVED);
