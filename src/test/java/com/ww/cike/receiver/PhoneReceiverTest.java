@@ -13,12 +13,10 @@ import com.ww.cike.service.MediaPlayHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ww.core.activity.MyApplication.class) // until [cike] lands
 public class PhoneReceiverTest {
 	private final MediaPlayHost host = new MediaPlayHost();
 

@@ -14,7 +14,6 @@ import com.ww.core.util.TimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.ww.core.activity.MyApplication.class) // until [cike] lands
 public class MediaPlayServiceTest {
 	private final MediaPlayHost host = new MediaPlayHost();
 	private final String a = media("/sdcard/a.mp3", 3000), b = media("/sdcard/b.mp3", 2000);
