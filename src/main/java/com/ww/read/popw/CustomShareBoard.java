@@ -7,8 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMServiceFactory;
+import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 import com.ww.read.R;
@@ -16,7 +17,7 @@ import com.ww.read.entity.Article;
 
 /**
  * 分享面板: a bottom panel that shares the article's page, with its title, summary and picture, to
- * WeChat, WeChat Moments, QQ or Qzone.
+ * WeChat, WeChat Moments, QQ or Qzone, through the old share API's controller.
  */
 public class CustomShareBoard extends PopupWindow implements View.OnClickListener {
 	private Activity activity;
@@ -53,7 +54,9 @@ public class CustomShareBoard extends PopupWindow implements View.OnClickListene
 		web.setTitle(article.getTitle());
 		web.setDescription(article.getDesc());
 		web.setThumb(new UMImage(activity, article.getImage()));
-		new ShareAction(activity).setPlatform(platform).withMedia(web).share();
+		UMSocialService controller = UMServiceFactory.getUMSocialService("com.umeng.share");
+		controller.setShareMedia(web);
+		controller.postShare(activity, platform);
 		dismiss();
 	}
 }

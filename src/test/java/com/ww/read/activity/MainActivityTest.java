@@ -24,8 +24,8 @@ import cn.bmob.v3.listener.SaveListener;
 import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.RegisterPage;
 
-import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.controller.UMSocialService;
 import com.ww.ServerRule;
 import com.ww.cike.activity.article.MoreActivity;
 import com.ww.cike.service.MediaPlayService;
@@ -89,7 +89,7 @@ public class MainActivityTest {
 		File dir = new File(Constants.DOWNLOAD_PATH);
 		dir.mkdirs();
 		for (File f : dir.listFiles()) f.delete();
-		ShareAction.shared = null;
+		UMSocialService.posted = null;
 		RegisterPage.shown = null;
 		Article a = article("a", 0, "今天的文章", url("a.mp3", "mp3"), url("a.html", "<div id=\"js_content\"><p>正文</p></div>"));
 		a.setImage(url("a.png", "png"));
@@ -244,9 +244,9 @@ public class MainActivityTest {
 		assertTrue(board.isShowing());
 		board.getContentView().findViewById(R.id.wechat).performClick();
 		assertFalse(board.isShowing());
-		assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.shared.platform);
-		assertEquals("今天的文章", ShareAction.shared.media.title);
-		assertTrue(ShareAction.shared.media.url.endsWith("a.html"));
+		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.posted.platform);
+		assertEquals("今天的文章", UMSocialService.posted.media.title);
+		assertTrue(UMSocialService.posted.media.url.endsWith("a.html"));
 
 		signUp("13800000001");
 		click(R.id.lisi);
