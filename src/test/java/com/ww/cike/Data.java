@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UploadFileListener;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -71,6 +73,27 @@ public class Data {
 		});
 		idle();
 		return user;
+	}
+
+	/** Uploads f into the server's store. */
+	public static BmobFile upload(File f) {
+		BmobFile file = new BmobFile(f);
+		file.uploadblock(RuntimeEnvironment.getApplication(), new UploadFileListener() {
+			@Override
+			public void onSuccess() {
+			}
+
+			@Override
+			public void onProgress(Integer value) {
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+				throw new AssertionError(msg);
+			}
+		});
+		idle();
+		return file;
 	}
 
 	public static void idle() {

@@ -12,8 +12,8 @@ import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.listener.SaveListener;
-import cn.bmob.v3.listener.UploadFileListener;
 
+import com.ww.cike.Data;
 import com.ww.ServerRule;
 import com.ww.core.util.CoreSharedPreferencesHelper;
 import com.ww.read.db.ArticleDbHelper;
@@ -63,23 +63,7 @@ public abstract class Screens {
 	}
 
 	protected BmobFile upload(File f) {
-		BmobFile file = new BmobFile(f);
-		file.uploadblock(app, new UploadFileListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onProgress(Integer value) {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-				throw new AssertionError(msg);
-			}
-		});
-		idle();
-		return file;
+		return Data.upload(f);
 	}
 
 	/** Signs up a user with a nick and a photo (or none), as UserHttp.register does, and leaves it logged in. */

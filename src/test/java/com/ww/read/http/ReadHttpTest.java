@@ -18,9 +18,9 @@ import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
-import cn.bmob.v3.listener.UploadFileListener;
 
 import com.ww.ServerRule;
+import com.ww.cike.Data;
 import com.ww.core.util.CoreSharedPreferencesHelper;
 import com.ww.core.util.TimeUtils;
 import com.ww.read.db.ArticleDbHelper;
@@ -83,23 +83,7 @@ public class ReadHttpTest {
 	private BmobFile upload(String name) throws Exception {
 		File f = server.newFile(name);
 		Files.write(f.toPath(), name.getBytes());
-		BmobFile file = new BmobFile(f);
-		file.uploadblock(activity, new UploadFileListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onProgress(Integer value) {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-				throw new AssertionError(msg);
-			}
-		});
-		idle();
-		return file;
+		return Data.upload(f);
 	}
 
 	private Message reply() {

@@ -20,7 +20,6 @@ import android.net.ConnectivityManager;
 
 import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.listener.SaveListener;
-import cn.bmob.v3.listener.UploadFileListener;
 
 import com.ww.ServerRule;
 import com.ww.cike.Data;
@@ -162,20 +161,7 @@ public class MainListActivityTest {
 
 	/** Publishes a T_VERSION with this code, its file uploaded to the server. */
 	private String version(int code) throws Exception {
-		BmobFile file = new BmobFile(server.newFile("read.apk"));
-		file.uploadblock(app, new UploadFileListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onProgress(Integer value) {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-			}
-		});
+		BmobFile file = Data.upload(server.newFile("read.apk"));
 		T_VERSION version = new T_VERSION();
 		version.setROW_CODE(code);
 		version.setROW_NAME("1." + code);
