@@ -29,6 +29,10 @@ public class AnimationTabHost extends TabHost {
 
 	@Override
 	public void setCurrentTab(int index) {
+		// As in TabHost itself, an index with no tab changes nothing (SchoolIntroTabActivity adds none).
+		if (index < 0 || index >= getTabCount()) {
+			return;
+		}
 		int old = getCurrentTab();
 		boolean slide = openAnimation && old >= 0 && index != old && getCurrentView() != null;
 		if (slide) {

@@ -1,0 +1,103 @@
+package com.ww.core.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ww.core.activity.MyApplication.class) // until [cike] lands
+public class UtilRulesTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+	/** SearchActivity counts months from "2014-09" until getMonthNext gives getNowMonth. */
+	@Test
+	public void monthsCountUpToThisMonth() {
+		String month = "2014-09";
+		for (int n = 0; !month.equals(TimeUtils.getNowMonth()); n++) {
+			assertTrue("never reaches this month", n < 1200);
+			month = TimeUtils.getMonthNext(month);
+		}
+		assertEquals("2015-01", TimeUtils.getMonthNext("2014-12"));
+		// SearchAdapter compares month + "-" + dd with getToday as strings.
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), TimeUtils.getToday());
+		assertTrue(TimeUtils.getToday().matches(TimeUtils.getNowMonth() + "-\\d\\d"));
+	}
+
+	@Test
+	public void timesReadAsWordsAndNumbers() {
+		assertEquals("刚刚", TimeUtils.getdays("刚刚"));
+		assertEquals("2小时前", TimeUtils.getdays(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+				.format(new Date(System.currentTimeMillis() - 125 * 60000L))));
+		assertTrue(TimeUtils.getTimeAfterMins(10).compareTo(TimeUtils.getNowTime()) > 0);
+		assertEquals("20160305", TimeUtils.format("2016-03-05", "yyyy-MM-dd", "yyyyMMdd"));
+		assertEquals("0", TimeUtils.format(null, "yyyy-MM-dd", "yyyyMMdd"));
+	}
+
+	@Test
+	public void articleTextLosesItsStyles() {
+		assertEquals("<p >a</p>", StringUtils.removeStyle("<p style=\"color:red\">a</p>")
+				.replace("<img >", ""));
+		assertEquals("<p>a</p>", StringUtils.removeStyle("<p>a<img style=\"width:9px\"></p>")
+				.replace("<img >", ""));
+	}
+
+	/** Callers take an existing file as downloaded, so a failed download leaves none. */
+	@Test
+	public void downloadLeavesAWholeFileOrNone() throws Exception {
+		final byte[] body = "mp3 bytes".getBytes("UTF-8");
+		final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+		Thread serve = new Thread(() -> {
+			// "/gone" answers 404; "/cut" announces more bytes than it sends, then closes.
+			for (int i = 0; i < 3; i++) {
+				try (Socket s = server.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					String path = in.readLine().split(" ")[1];
+					while (!in.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write(("HTTP/1.1 " + (path.equals("/gone") ? "404 Not Found" : "200 OK")
+							+ "\r\nConnection: close\r\nContent-Length: " + (path.equals("/cut") ? 100 : body.length)
+							+ "\r\n\r\n").getBytes("UTF-8"));
+					s.getOutputStream().write(body);
+				} catch (IOException e) {
+					return;
+				}
+			}
+		});
+		serve.start();
+		String base = "http://127.0.0.1:" + server.getLocalPort();
+		File dir = tmp.getRoot();
+
+		File whole = new File(dir, "music/a.mp3");
+		assertTrue(FileUtil.downFile(base + "/a.mp3", whole.getPath()));
+		assertArrayEquals(body, Files.readAllBytes(whole.toPath()));
+		assertFalse(FileUtil.downFile(base + "/gone", new File(dir, "music/b.mp3").getPath()));
+		assertFalse(FileUtil.downFile(base + "/cut", new File(dir, "music/c.mp3").getPath()));
+		assertArrayEquals(new String[] { "a.mp3" }, new File(dir, "music").list());
+		server.close();
+
+		// UserActivity shows the cache folder's size: the sum of all files below it.
+		Files.write(new File(dir, "b.txt").toPath(), new byte[5]);
+		assertEquals(body.length + 5, FileUtil.getFileSize(dir));
+		assertEquals(0, FileUtil.getFileSize(new File(dir, "none")));
+	}
+}

@@ -1,0 +1,57 @@
+package com.ww.core.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ww.core.R;
+import com.ww.core.util.DeviceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ww.core.activity.MyApplication.class) // until [cike] lands
+public class SchoolIntroTabActivityTest {
+
+	/** A touch whose acting pointer has the given index, out of index + 1 pointers. */
+	private static MotionEvent touch(int index) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[index + 1];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[index + 1];
+		for (int i = 0; i <= index; i++) {
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = 10 * i;
+			coords[i].y = 10;
+		}
+		int action = index == 0 ? MotionEvent.ACTION_DOWN
+				: MotionEvent.ACTION_POINTER_DOWN | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+		return MotionEvent.obtain(0, 0, action, index + 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	@Test
+	public void titleBarGetsTheHighlightAndTouchesTheSearchButton() throws Exception {
+		SchoolIntroTabActivity activity = Robolectric.setupActivity(SchoolIntroTabActivity.class);
+		// init() posts from a thread of its own.
+		for (int i = 0; i < 100 && activity.tvFront.getParent() == null; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertSame(activity.findViewById(R.id.layout_title_bar), activity.tvFront.getParent());
+		assertEquals(DeviceUtil.getScreenWidth(activity) / 3, activity.tvFront.getMaxWidth());
+		assertEquals(0, activity.mTabHost.getTabCount());
+
+		activity.dispatchTouchEvent(touch(2));
+		assertEquals(View.VISIBLE, MyTabHostActivity.right.getVisibility());
+		activity.dispatchTouchEvent(touch(0));
+		assertEquals(View.GONE, MyTabHostActivity.right.getVisibility());
+	}
+}

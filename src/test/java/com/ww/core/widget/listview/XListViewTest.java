@@ -1,0 +1,59 @@
+package com.ww.core.widget.listview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ArrayAdapter;
+
+import com.ww.core.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = com.ww.core.activity.MyApplication.class) // until [cike] lands
+public class XListViewTest {
+
+	private int loads;
+
+	@Test
+	public void footerLoadsMoreOnceUntilStoppedAndHeaderShiftsPositions() {
+		XListView list = new XListView(RuntimeEnvironment.getApplication());
+		list.setPullLoadEnable(true);
+		list.hideHeader();
+		list.setXListViewListener(new XListView.IXListViewListener() {
+			@Override
+			public void onRefresh() {
+			}
+
+			@Override
+			public void onLoadMore() {
+				loads++;
+			}
+
+			@Override
+			public void getList() {
+			}
+
+			@Override
+			public void stopLoad() {
+			}
+		});
+		list.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1,
+				new String[] { "a", "b" }));
+		// MoreActivity reads item position - 1: the hidden header stays row 0.
+		assertEquals("a", list.getItemAtPosition(1));
+
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(1, loads);
+		list.stopLoadMore();
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(2, loads);
+		list.hideFooter();
+		list.findViewById(R.id.xlistview_footer_content).performClick();
+		assertEquals(2, loads);
+	}
+}
