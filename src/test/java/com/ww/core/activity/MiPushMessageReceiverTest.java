@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.ww.core.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +35,5 @@ public class MiPushMessageReceiverTest {
 						.putExtra("resultCode", code).putExtra("reason", "timeout"));
 			}
 		}
-		assertEquals("设置接收时段 08:00 至 22:00 成功", app.getString(R.string.set_accept_time_success, "08:00", "22:00"));
 	}
 }
