@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import c.b.Paid;
@@ -54,7 +55,8 @@ public class TipAndShareTest {
 		ArticleHttp.getToday(app);
 		Data.idle();
 		pager = Robolectric.setupActivity(MainListActivity.class);
-		Data.idle();
+		// The pages load on their own threads; a late one would write its stale user back.
+		Data.until(() -> pager.list.stream().allMatch(page -> page.findViewById(com.ww.core.R.id.loading).getVisibility() != View.VISIBLE));
 	}
 
 	private <T extends Activity> T start(Class<T> type, Activity from) {
