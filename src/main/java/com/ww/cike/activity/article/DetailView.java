@@ -24,7 +24,7 @@ public class DetailView extends WebView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (t != oldt && shown == t > oldt) {
+		if (t != oldt && shown == (t > oldt)) {
 			shown = !shown;
 			BroadcastUtil.sendBroadcast(getContext(), shown ? "show" : "hide");
 		}
