@@ -25,16 +25,8 @@ public class Adv {
 		this.name = name;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public void setUrl(String url) {
 		this.url = url;
-	}
-
-	public String getImage() {
-		return image;
 	}
 
 	public void setImage(String image) {

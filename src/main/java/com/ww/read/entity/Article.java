@@ -22,9 +22,6 @@ public class Article implements Parcelable {
 	private String icon;
 	private Author author_yc;
 
-	public Article() {
-	}
-
 	public String getId() {
 		return id;
 	}

@@ -13,9 +13,6 @@ public class Author implements Parcelable {
 	private String info;
 	private int teyue;
 
-	public Author() {
-	}
-
 	public String getId() {
 		return id;
 	}

@@ -33,10 +33,6 @@ public class Note {
 		this.content = content;
 	}
 
-	public String getTime() {
-		return time;
-	}
-
 	public void setTime(String time) {
 		this.time = time;
 	}

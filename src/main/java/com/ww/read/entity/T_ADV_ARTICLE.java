@@ -54,10 +54,6 @@ public class T_ADV_ARTICLE extends BmobObject {
 		return small_image;
 	}
 
-	public void setSmall_image(BmobFile small_image) {
-		this.small_image = small_image;
-	}
-
 	public void setTimeStart(String timeStart) {
 		this.timeStart = timeStart;
 	}

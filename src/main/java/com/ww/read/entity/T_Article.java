@@ -45,16 +45,8 @@ public class T_Article extends BmobObject {
 		return web;
 	}
 
-	public void setWeb(String web) {
-		this.web = web;
-	}
-
 	public String getWeb9() {
 		return web9;
-	}
-
-	public void setWeb9(String web9) {
-		this.web9 = web9;
 	}
 
 	public String getAuthor() {
@@ -69,16 +61,8 @@ public class T_Article extends BmobObject {
 		return image;
 	}
 
-	public void setImage(BmobFile image) {
-		this.image = image;
-	}
-
 	public BmobFile getMusic() {
 		return music;
-	}
-
-	public void setMusic(BmobFile music) {
-		this.music = music;
 	}
 
 	public T_Author getAuthor_yc() {
