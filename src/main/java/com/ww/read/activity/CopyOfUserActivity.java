@@ -55,7 +55,6 @@ public class CopyOfUserActivity extends MyActivity implements View.OnClickListen
 	private LinearLayout qiehuan, sex_view;
 	private TextView sex, right_txt;
 
-	// the photo picked on this screen; another screen, or another user, picks its own
 	private String path;
 	private static String phone;
 	private CoreSharedPreferencesHelper helper;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.ww.cike.activity.article.DetailView;
@@ -38,10 +37,9 @@ public class DetailActivity extends MyActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.article_detail);
 		article = (Article) getIntent().getParcelableExtra("article");
-		loading = findViewById(com.ww.core.R.id.loading);
+		loading = findViewById(R.id.loading);
 		content = (DetailView) findViewById(R.id.content);
 		((TextView) findViewById(R.id.title)).setText(article.getTitle());
 		((TextView) findViewById(R.id.author)).setText("文/" + article.getAuthor());
