@@ -2,11 +2,5 @@
 package com.qq.e.ads.splash;
 
 public interface SplashADListener {
-	void onADDismissed();
-
 	void onNoAD(int errorCode);
-
-	void onADPresent();
-
-	void onADClicked();
 }

@@ -3,6 +3,7 @@ package com.ww.core.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.io.File;
 import java.util.Date;
 
 public class CoreSharedPreferencesHelper {
@@ -12,6 +13,8 @@ public class CoreSharedPreferencesHelper {
 	public static final int TIME_CLICK = 60 * 60 * 1000;
 
 	private static final String PREFS_NAME = "sdfg";
+
+	private static final String PREFS_NAME_XML = "sdfg.xml";
 
 	private Context context = null;
 
@@ -144,8 +147,13 @@ public class CoreSharedPreferencesHelper {
 	}
 
 	public void destroy() {
-		// Clears the values themselves: deleting their file would leave them in memory.
 		context.getSharedPreferences(PREFS_NAME, 0).edit().clear().commit();
+		File file = new File(DATA_URL + DeviceUtil.getPackage(context).toString()
+				+ "/shared_prefs", PREFS_NAME_XML);
+		if (file.exists()) {
+			file.delete();
+		}
+
 	}
 
 	public String[] getUser() {

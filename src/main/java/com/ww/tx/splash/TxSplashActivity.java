@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.qq.e.ads.splash.SplashAD;
@@ -13,8 +12,7 @@ import com.ww.tx.R;
 
 /**
  * Splash screen with the GDT splash ad. doSomething() runs once while the ad is asked for; with no
- * ad, or once it is dismissed, the screen the manifest names in this activity's meta-data "next"
- * opens and the splash finishes.
+ * ad, the screen the manifest names in this activity's meta-data "next" opens and the splash finishes.
  */
 public class TxSplashActivity extends Activity {
 
@@ -26,22 +24,8 @@ public class TxSplashActivity extends Activity {
 		new SplashAD(this, (ViewGroup) findViewById(R.id.splash_container), getString(R.string.tx_appid),
 				getString(R.string.tx_splashid), new SplashADListener() {
 					@Override
-					public void onADDismissed() {
-						next();
-					}
-
-					@Override
 					public void onNoAD(int errorCode) {
 						next();
-					}
-
-					@Override
-					public void onADPresent() {
-						findViewById(R.id.splash_holder).setVisibility(View.GONE);
-					}
-
-					@Override
-					public void onADClicked() {
 					}
 				});
 	}

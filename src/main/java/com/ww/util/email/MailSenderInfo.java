@@ -26,16 +26,8 @@ public class MailSenderInfo {
 		return p;
 	}
 
-	public String getMailServerHost() {
-		return mailServerHost;
-	}
-
 	public void setMailServerHost(String mailServerHost) {
 		this.mailServerHost = mailServerHost;
-	}
-
-	public String getMailServerPort() {
-		return mailServerPort;
 	}
 
 	public void setMailServerPort(String mailServerPort) {
@@ -64,10 +56,6 @@ public class MailSenderInfo {
 
 	public void setFromAddress(String fromAddress) {
 		this.fromAddress = fromAddress;
-	}
-
-	public boolean isValidate() {
-		return validate;
 	}
 
 	public void setValidate(boolean validate) {

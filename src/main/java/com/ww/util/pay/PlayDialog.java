@@ -69,18 +69,8 @@ public abstract class PlayDialog extends MyActivity {
 			}
 
 			@Override
-			public void succeed() {
-				payListener.paySuccess();
-			}
-
-			@Override
 			public void fail(int code, String reason) {
 				payListener.payFail();
-			}
-
-			@Override
-			public void unknow() {
-				payListener.payUnknow();
 			}
 		});
 	}
