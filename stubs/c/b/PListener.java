@@ -4,5 +4,9 @@ package c.b;
 public interface PListener {
 	void orderId(String orderId);
 
+	void succeed();
+
 	void fail(int code, String reason);
+
+	void unknow();
 }

@@ -2,5 +2,7 @@
 package com.qq.e.ads.splash;
 
 public interface SplashADListener {
+	void onADDismissed();
+
 	void onNoAD(int errorCode);
 }

@@ -12,7 +12,8 @@ import com.ww.tx.R;
 
 /**
  * Splash screen with the GDT splash ad. doSomething() runs once while the ad is asked for; with no
- * ad, the screen the manifest names in this activity's meta-data "next" opens and the splash finishes.
+ * ad, or once it is dismissed, the screen the manifest names in this activity's meta-data "next"
+ * opens and the splash finishes.
  */
 public class TxSplashActivity extends Activity {
 
@@ -23,6 +24,11 @@ public class TxSplashActivity extends Activity {
 		doSomething();
 		new SplashAD(this, (ViewGroup) findViewById(R.id.splash_container), getString(R.string.tx_appid),
 				getString(R.string.tx_splashid), new SplashADListener() {
+					@Override
+					public void onADDismissed() {
+						next();
+					}
+
 					@Override
 					public void onNoAD(int errorCode) {
 						next();

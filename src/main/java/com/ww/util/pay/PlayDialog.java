@@ -69,8 +69,18 @@ public abstract class PlayDialog extends MyActivity {
 			}
 
 			@Override
+			public void succeed() {
+				payListener.paySuccess();
+			}
+
+			@Override
 			public void fail(int code, String reason) {
 				payListener.payFail();
+			}
+
+			@Override
+			public void unknow() {
+				payListener.payUnknow();
 			}
 		});
 	}
