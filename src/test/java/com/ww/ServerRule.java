@@ -34,7 +34,7 @@ public class ServerRule extends TemporaryFolder {
 		super.after();
 	}
 
-	public ServerRule seed() throws IOException {
+	public void seed() throws IOException {
 		Path from = Paths.get("stubs/seed");
 		try (Stream<Path> all = Files.walk(from)) {
 			for (Path p : (Iterable<Path>) all::iterator) {
@@ -46,6 +46,5 @@ public class ServerRule extends TemporaryFolder {
 				}
 			}
 		}
-		return this;
 	}
 }

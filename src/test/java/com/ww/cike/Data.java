@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UploadFileListener;
@@ -22,7 +23,7 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
-/** Test data for the cike screens, put into the data-server stand-in, and looper helpers. */
+/** Test data put into the data-server stand-in (the cike articles and users, any object or file), and looper helpers. */
 public class Data {
 
 	/** The date days after today, yyyy-MM-dd. */
@@ -54,6 +55,24 @@ public class Data {
 		Files.write(new File(server.getRoot(), "T_Article.json").toPath(), rows.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
+	/** For test data put in through the data server: a failure fails the test. */
+	public static final SaveListener SAVED = new SaveListener() {
+		@Override
+		public void onSuccess() {
+		}
+
+		@Override
+		public void onFailure(int code, String msg) {
+			throw new AssertionError(code + " " + msg);
+		}
+	};
+
+	public static <T extends BmobObject> T save(T o) {
+		o.save(RuntimeEnvironment.getApplication(), SAVED);
+		idle();
+		return o;
+	}
+
 	/** Signs up a user whose VIP ends on vip, as UserHttp does, and leaves it logged in. */
 	public static T_USER user(String name, String vip) {
 		T_USER user = new T_USER();
@@ -61,16 +80,7 @@ public class Data {
 		user.setPassword("YOUR_SHARED_PASSWORD");
 		user.setVip(vip);
 		user.setWdds("0");
-		user.signUp(RuntimeEnvironment.getApplication(), new SaveListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-				throw new AssertionError(msg);
-			}
-		});
+		user.signUp(RuntimeEnvironment.getApplication(), SAVED);
 		idle();
 		return user;
 	}

@@ -3,13 +3,12 @@ package com.ww.core.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.ww.cike.Data;
 import com.ww.core.R;
 
 import jakarta.mail.internet.MimeMessage;
@@ -41,10 +40,7 @@ public class FeedBackActivityTest {
 		((EditText) activity.findViewById(R.id.content)).setText(content);
 		ShadowToast.reset();
 		activity.findViewById(R.id.right_txt).performClick();
-		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Data.until(() -> ShadowToast.getLatestToast() != null);
 		return ShadowToast.getTextOfLatestToast();
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.text.InputType;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,7 +12,7 @@ import android.widget.EditText;
 import cn.bmob.v3.BmobUser;
 
 import com.ww.ServerRule;
-import com.ww.core.Saved;
+import com.ww.cike.Data;
 import com.ww.core.R;
 
 import org.junit.Rule;
@@ -35,8 +34,8 @@ public class LoginActivityTest {
 		BmobUser user = new BmobUser();
 		user.setUsername("13800000000");
 		user.setPassword("secret");
-		user.signUp(RuntimeEnvironment.getApplication(), new Saved());
-		shadowOf(Looper.getMainLooper()).idle();
+		user.signUp(RuntimeEnvironment.getApplication(), Data.SAVED);
+		Data.idle();
 		BmobUser.logOut(RuntimeEnvironment.getApplication());
 
 		LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
@@ -54,7 +53,7 @@ public class LoginActivityTest {
 
 		psw.setText("secret");
 		activity.findViewById(R.id.ok).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Data.idle();
 		assertTrue(activity.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertEquals("13800000000", BmobUser.getCurrentUser(activity, BmobUser.class).getUsername());

@@ -1,5 +1,6 @@
 package com.ww.core.activity;
 
+import static com.ww.cike.Data.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobUser;
 
 import com.ww.ServerRule;
-import com.ww.core.Saved;
+import com.ww.cike.Data;
 import com.ww.core.R;
 import com.ww.core.entity.T_USER;
 import com.ww.core.util.BroadcastUtil;
@@ -47,10 +47,6 @@ public class UserInfoActivityTest {
 
 	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void type(Activity a, int id, String text) {
@@ -123,7 +119,7 @@ public class UserInfoActivityTest {
 		BmobUser login = new BmobUser();
 		login.setUsername("13800000000");
 		login.setPassword("654321");
-		login.login(change, new Saved());
+		login.login(change, Data.SAVED);
 		idle();
 		assertEquals("13800000000", BmobUser.getCurrentUser(change, T_USER.class).getUsername());
 	}

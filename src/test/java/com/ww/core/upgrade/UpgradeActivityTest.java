@@ -4,16 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import cn.bmob.v3.datatype.BmobFile;
-import cn.bmob.v3.listener.UploadFileListener;
-
 import com.ww.ServerRule;
-import com.ww.core.Saved;
+import com.ww.cike.Data;
 import com.ww.core.R;
 import com.ww.core.activity.MyActivity;
 import com.ww.core.entity.T_VERSION;
@@ -23,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,47 +30,27 @@ public class UpgradeActivityTest {
 
 	@Test
 	public void newerVersionIsDownloadedAndOfferedForInstall() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
 		byte[] bytes = "new version".getBytes("UTF-8");
 		File apk = server.newFile("read.apk");
 		Files.write(apk.toPath(), bytes);
-		BmobFile file = new BmobFile(apk);
-		file.uploadblock(app, new UploadFileListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onProgress(Integer value) {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-				throw new AssertionError(msg);
-			}
-		});
 		T_VERSION version = new T_VERSION();
 		version.setROW_CODE(2);
 		version.setROW_NAME("2.0");
 		version.setROW_INFO("修正了播放");
-		version.setROW_FILE_URL(file);
-		version.save(app, new Saved());
-		shadowOf(Looper.getMainLooper()).idle();
+		version.setROW_FILE_URL(Data.upload(apk));
+		Data.save(version);
 
 		// The installed app is version 1: the check opens the upgrade prompt.
 		MyActivity home = Robolectric.setupActivity(MyActivity.class);
 		home.checkVersion(false, "YOUR_UPDATE_APP_KEY");
-		shadowOf(Looper.getMainLooper()).idle();
+		Data.idle();
 		Intent prompt = shadowOf(home).getNextStartedActivity();
 		UpgradeActivity upgrade = Robolectric.buildActivity(UpgradeActivity.class, prompt).setup().get();
 		assertEquals("发现新版本(2.0)", ((TextView) upgrade.findViewById(R.id.title)).getText().toString());
 		assertEquals("修正了播放", ((TextView) upgrade.findViewById(R.id.content)).getText().toString());
 
 		upgrade.findViewById(R.id.ok).performClick();
-		for (int i = 0; i < 200 && shadowOf(upgrade).peekNextStartedActivity() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Data.until(() -> shadowOf(upgrade).peekNextStartedActivity() != null);
 		Intent install = shadowOf(upgrade).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());

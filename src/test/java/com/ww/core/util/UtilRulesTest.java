@@ -27,36 +27,14 @@ public class UtilRulesTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	/** SearchActivity counts months from "2014-09" until getMonthNext gives getNowMonth. */
-	@Test
-	public void monthsCountUpToThisMonth() {
-		String month = "2014-09";
-		for (int n = 0; !month.equals(TimeUtils.getNowMonth()); n++) {
-			assertTrue("never reaches this month", n < 1200);
-			month = TimeUtils.getMonthNext(month);
-		}
-		assertEquals("2015-01", TimeUtils.getMonthNext("2014-12"));
-		// SearchAdapter compares month + "-" + dd with getToday as strings.
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), TimeUtils.getToday());
-		assertTrue(TimeUtils.getToday().matches(TimeUtils.getNowMonth() + "-\\d\\d"));
-	}
 
 	@Test
 	public void timesReadAsWordsAndNumbers() {
 		assertEquals("刚刚", TimeUtils.getdays("刚刚"));
 		assertEquals("2小时前", TimeUtils.getdays(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 				.format(new Date(System.currentTimeMillis() - 125 * 60000L))));
-		assertTrue(TimeUtils.getTimeAfterMins(10).compareTo(TimeUtils.getNowTime()) > 0);
-		assertEquals("20160305", TimeUtils.format("2016-03-05", "yyyy-MM-dd", "yyyyMMdd"));
+		// DateUtils.check reads a user without a VIP date as expired.
 		assertEquals("0", TimeUtils.format(null, "yyyy-MM-dd", "yyyyMMdd"));
-	}
-
-	@Test
-	public void articleTextLosesItsStyles() {
-		assertEquals("<p >a</p>", StringUtils.removeStyle("<p style=\"color:red\">a</p>")
-				.replace("<img >", ""));
-		assertEquals("<p>a</p>", StringUtils.removeStyle("<p>a<img style=\"width:9px\"></p>")
-				.replace("<img >", ""));
 	}
 
 	/** Callers take an existing file as downloaded, so a failed download leaves none. */

@@ -2,12 +2,11 @@ package com.ww.core.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ww.cike.Data;
 import com.ww.core.R;
 import com.ww.core.util.DeviceUtil;
 
@@ -39,10 +38,7 @@ public class SchoolIntroTabActivityTest {
 	public void titleBarGetsTheHighlightAndTouchesTheSearchButton() throws Exception {
 		SchoolIntroTabActivity activity = Robolectric.setupActivity(SchoolIntroTabActivity.class);
 		// init() posts from a thread of its own.
-		for (int i = 0; i < 100 && activity.tvFront.getParent() == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		Data.until(() -> activity.tvFront.getParent() != null);
 		assertSame(activity.findViewById(R.id.layout_title_bar), activity.tvFront.getParent());
 		assertEquals(DeviceUtil.getScreenWidth(activity) / 3, activity.tvFront.getMaxWidth());
 		assertEquals(0, activity.mTabHost.getTabCount());

@@ -1,7 +1,9 @@
 package com.ww.read.activity;
 
 import static com.ww.cike.Data.idle;
+import static com.ww.cike.Data.save;
 import static com.ww.cike.Data.until;
+import static com.ww.cike.Data.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

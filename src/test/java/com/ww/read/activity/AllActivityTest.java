@@ -1,6 +1,8 @@
 package com.ww.read.activity;
 
+import static com.ww.cike.Data.day;
 import static com.ww.cike.Data.idle;
+import static com.ww.cike.Data.save;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -18,14 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.LocalDate;
-
 @RunWith(RobolectricTestRunner.class)
 public class AllActivityTest extends Screens {
-	private static String day(int ago) {
-		return LocalDate.now().minusDays(ago).toString();
-	}
-
 	/**
 	 * The server's articles before today, 20 at a time, newest first; load-more goes on from the last
 	 * one's day and says when there is no more; a row opens the home page on its day; none shows kong.
@@ -40,7 +36,7 @@ public class AllActivityTest extends Screens {
 		String[] ids = new String[26];
 		for (int i = 0; i <= 25; i++) {
 			T_Article a = new T_Article();
-			a.setTime(day(i));
+			a.setTime(day(-i));
 			ids[i] = save(a).getObjectId();
 		}
 		AllActivity all = Robolectric.setupActivity(AllActivity.class);
@@ -48,18 +44,18 @@ public class AllActivityTest extends Screens {
 		ListView list = (ListView) all.findViewById(R.id.listView);
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(20, rows.getCount());
-		assertEquals(day(1), ((Article) rows.getItem(0)).getTime());
+		assertEquals(day(-1), ((Article) rows.getItem(0)).getTime());
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertEquals(ids[1], started(all, MainActivity.class).getStringExtra("id"));
 		list.performItemClick(null, list.getHeaderViewsCount() + 19, 0);
-		assertEquals(day(20), started(all, MainActivity.class).getStringExtra("time"));
+		assertEquals(day(-20), started(all, MainActivity.class).getStringExtra("time"));
 
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
 				.findViewById(com.ww.core.R.id.xlistview_footer_content);
 		footer.performClick();
 		idle();
 		assertEquals(25, rows.getCount());
-		assertEquals(day(25), ((Article) rows.getItem(24)).getTime());
+		assertEquals(day(-25), ((Article) rows.getItem(24)).getTime());
 		footer.performClick();
 		idle();
 		assertEquals(25, rows.getCount());

@@ -1,6 +1,7 @@
 package com.ww.read.activity;
 
 import static com.ww.cike.Data.idle;
+import static com.ww.cike.Data.save;
 import static com.ww.cike.Data.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

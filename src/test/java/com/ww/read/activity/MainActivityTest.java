@@ -1,16 +1,15 @@
 package com.ww.read.activity;
 
+import static com.ww.cike.Data.day;
+import static com.ww.cike.Data.idle;
+import static com.ww.cike.Data.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,20 +17,16 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import cn.bmob.v3.BmobServer;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.listener.SaveListener;
 import cn.smssdk.SMSSDK;
 import cn.smssdk.gui.RegisterPage;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
-import com.ww.ServerRule;
 import com.ww.cike.activity.article.MoreActivity;
 import com.ww.cike.service.MediaPlayService;
 import com.ww.core.activity.WebActivity;
 import com.ww.core.util.BroadcastUtil;
-import com.ww.core.util.CoreSharedPreferencesHelper;
 import com.ww.read.R;
 import com.ww.read.db.ArticleDbHelper;
 import com.ww.read.entity.Article;
@@ -39,46 +34,31 @@ import com.ww.read.entity.T_USER;
 import com.ww.read.util.Constants;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The home page of the older generation (read MainActivity), with articles in article.db. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	@Rule
-	public final ServerRule server = new ServerRule();
-	private final Application app = RuntimeEnvironment.getApplication();
-	private final CoreSharedPreferencesHelper prefs = new CoreSharedPreferencesHelper(app);
-	private final String today = LocalDate.now().toString();
+public class MainActivityTest extends Screens {
 	private MainActivity activity;
 	private ViewFlipper page;
 
 	private String url(String name, String text) throws Exception {
-		File f = server.newFile(name);
-		Files.write(f.toPath(), text.getBytes("UTF-8"));
-		return BmobServer.fileUrl(BmobServer.upload(f));
+		return uploadText(name, text).getFileUrl(app);
 	}
 
 	private static Article article(String id, int daysAgo, String title, String music, String web) {
-		Article a = new Article();
-		a.setId(id);
-		a.setTime(LocalDate.now().minusDays(daysAgo).toString());
-		a.setTitle(title);
+		Article a = article(id, day(-daysAgo), title);
 		a.setMusic(music);
 		a.setWeb(web);
 		return a;
@@ -93,23 +73,15 @@ public class MainActivityTest {
 		RegisterPage.shown = null;
 		Article a = article("a", 0, "今天的文章", url("a.mp3", "mp3"), url("a.html", "<div id=\"js_content\"><p>正文</p></div>"));
 		a.setImage(url("a.png", "png"));
-		new ArticleDbHelper(app).save(Arrays.asList(a, article("b", 1, "昨天的文章", null, "http://web.example/b"),
-				article("c", 2, "前天的文章", null, null), article("d", -1, "明天的文章", null, null)));
+		cache(a, article("b", 1, "昨天的文章", null, "http://web.example/b"), article("c", 2, "前天的文章", null, null),
+				article("d", -1, "明天的文章", null, null));
 		prefs.setValue("main_first", "true");
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private void start(Intent intent) throws Exception {
 		activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		page = (ViewFlipper) activity.findViewById(R.id.page);
-		waitFor(() -> page.getChildCount() > 0);
+		until(() -> page.getChildCount() > 0);
 	}
 
 	private String title() {
@@ -119,12 +91,6 @@ public class MainActivityTest {
 	private void fling(int dx, int dy) {
 		activity.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0),
 				MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300 + dx, 400 + dy, 0), 0, 0);
-	}
-
-	private Intent started(Class<?> screen) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	private void click(int id) {
@@ -155,17 +121,17 @@ public class MainActivityTest {
 		fling(0, -200);
 		assertEquals("没有啦，明天再来看吧", ShadowToast.getTextOfLatestToast());
 		fling(-200, 0);
-		assertEquals("a", ((Article) started(DetailActivity.class).getParcelableExtra("article")).getId());
+		assertEquals("a", ((Article) started(activity, DetailActivity.class).getParcelableExtra("article")).getId());
 
 		fling(0, 200);
 		assertEquals("春季活动", title());
 		fling(-200, 0);
-		assertEquals("ad1", ((Article) started(ActivitiesDetailActivity.class).getParcelableExtra("activities")).getId());
+		assertEquals("ad1", ((Article) started(activity, ActivitiesDetailActivity.class).getParcelableExtra("activities")).getId());
 
 		fling(0, 200);
 		assertEquals("昨天的文章", title());
 		fling(-200, 0);
-		Intent web = started(WebActivity.class);
+		Intent web = started(activity, WebActivity.class);
 		assertEquals("昨天的文章", web.getStringExtra("title"));
 		assertEquals("http://web.example/b", web.getStringExtra("url"));
 
@@ -185,7 +151,7 @@ public class MainActivityTest {
 
 	@Test
 	public void aTimeOrAnIdStoreShowsThatArticleAlone() throws Exception {
-		start(new Intent().putExtra("time", LocalDate.now().minusDays(1).toString()));
+		start(new Intent().putExtra("time", day(-1)));
 		assertEquals(1, page.getChildCount());
 		assertEquals("昨天的文章", title());
 		start(new Intent().putExtra("idStore", "c"));
@@ -199,7 +165,7 @@ public class MainActivityTest {
 		String path = Constants.DOWNLOAD_PATH + today + ".mp3";
 		for (int i = 0; i < 2; i++) {
 			click(R.id.bofang);
-			waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+			until(() -> shadowOf(app).peekNextStartedService() != null);
 			Intent play = shadowOf(app).getNextStartedService();
 			assertEquals(MediaPlayService.class.getName(), play.getComponent().getClassName());
 			assertEquals("play", play.getStringExtra("what"));
@@ -213,7 +179,7 @@ public class MainActivityTest {
 		start(new Intent());
 		click(R.id.lixian);
 		assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
-		waitFor(() -> new ArticleDbHelper(app).getDetail("a") != null);
+		until(() -> new ArticleDbHelper(app).getDetail("a") != null);
 		assertTrue(new ArticleDbHelper(app).getDetail("a").contains("正文"));
 		assertTrue(new File(Constants.DOWNLOAD_PATH + today + ".mp3").exists());
 		assertTrue(new File(Constants.DOWNLOAD_PATH + today + ".jpg").exists());
@@ -235,9 +201,9 @@ public class MainActivityTest {
 		start(new Intent());
 		fling(200, 0);
 		click(R.id.search);
-		started(SearchActivity.class);
+		started(activity, SearchActivity.class);
 		click(R.id.shezhi);
-		started(MoreActivity.class);
+		started(activity, MoreActivity.class);
 
 		click(R.id.share);
 		PopupWindow board = shadowOf(app).getLatestPopupWindow();
@@ -248,26 +214,9 @@ public class MainActivityTest {
 		assertEquals("今天的文章", UMSocialService.posted.media.title);
 		assertTrue(UMSocialService.posted.media.url.endsWith("a.html"));
 
-		signUp("13800000001");
+		signUp("13800000001", null, null);
 		click(R.id.lisi);
-		started(CopyOfUserActivity.class);
-	}
-
-	private void signUp(String phone) {
-		T_USER user = new T_USER();
-		user.setUsername(phone);
-		user.setPassword("123456");
-		user.signUp(app, new SaveListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-				throw new AssertionError(msg);
-			}
-		});
-		shadowOf(Looper.getMainLooper()).idle();
+		started(activity, CopyOfUserActivity.class);
 	}
 
 	/** The SMS stand-in verifies nobody, so the test hands the page's callback the phone, as the service would. */
@@ -276,7 +225,7 @@ public class MainActivityTest {
 		data.put("country", "86");
 		data.put("phone", phone);
 		RegisterPage.shown.afterEvent(3, SMSSDK.RESULT_COMPLETE, data);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test
@@ -289,11 +238,11 @@ public class MainActivityTest {
 		assertEquals(CopyOfUserActivity.class.getName(), register.intent.getComponent().getClassName());
 		assertEquals("13800000002", register.intent.getStringExtra("phone"));
 
-		signUp("13800000003");
+		signUp("13800000003", null, null);
 		BmobUser.logOut(app);
 		RegisterPage.shown = null;
 		BroadcastUtil.sendBroadcast(app, "login");
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		verified("13800000003");
 		assertEquals("13800000003", prefs.getValue("uid"));
 		assertEquals("123456", prefs.getValue("psw"));

@@ -8,10 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.datatype.BmobFile;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.ww.cike.Data;
 import com.ww.ServerRule;
@@ -25,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.LocalDate;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -36,24 +34,7 @@ public abstract class Screens {
 	public final ServerRule server = new ServerRule();
 	protected final Application app = RuntimeEnvironment.getApplication();
 	protected final CoreSharedPreferencesHelper prefs = new CoreSharedPreferencesHelper(app);
-	protected final String today = LocalDate.now().toString();
-
-	protected static final SaveListener SAVED = new SaveListener() {
-		@Override
-		public void onSuccess() {
-		}
-
-		@Override
-		public void onFailure(int code, String msg) {
-			throw new AssertionError(code + " " + msg);
-		}
-	};
-
-	protected <T extends BmobObject> T save(T o) {
-		o.save(app, SAVED);
-		idle();
-		return o;
-	}
+	protected final String today = Data.day(0);
 
 	/** A w x h picture in the test's folder. */
 	protected File picture(String name, int w, int h) throws Exception {
@@ -62,7 +43,10 @@ public abstract class Screens {
 		return f;
 	}
 
-	protected BmobFile upload(File f) {
+	/** A file of the test's folder holding text, uploaded to the data server. */
+	protected BmobFile uploadText(String name, String text) throws Exception {
+		File f = server.newFile(name);
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
 		return Data.upload(f);
 	}
 
@@ -73,12 +57,11 @@ public abstract class Screens {
 		user.setPassword("123456");
 		user.setNick(nick);
 		user.setPhoto(photo);
-		user.signUp(app, SAVED);
+		user.signUp(app, Data.SAVED);
 		idle();
 		return BmobUser.getCurrentUser(app, T_USER.class);
 	}
 
-	/** Puts the articles into article.db, as ArticleHttp does. */
 	protected static Article article(String id, String time, String title) {
 		Article a = new Article();
 		a.setId(id);
@@ -88,6 +71,7 @@ public abstract class Screens {
 		return a;
 	}
 
+	/** Puts the articles into article.db, as ArticleHttp does. */
 	protected void cache(Article... articles) {
 		new ArticleDbHelper(app).save(Arrays.asList(articles));
 	}

@@ -1,6 +1,7 @@
 package com.ww.read.activity;
 
 import static com.ww.cike.Data.idle;
+import static com.ww.cike.Data.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

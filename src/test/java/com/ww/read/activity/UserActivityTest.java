@@ -1,6 +1,7 @@
 package com.ww.read.activity;
 
 import static com.ww.cike.Data.until;
+import static com.ww.cike.Data.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,28 +1,23 @@
 package com.ww.read.http;
 
+import static com.ww.cike.Data.idle;
+import static com.ww.cike.Data.save;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.BmobUser;
-import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.SaveListener;
 
-import com.ww.ServerRule;
-import com.ww.cike.Data;
-import com.ww.core.util.CoreSharedPreferencesHelper;
 import com.ww.core.util.TimeUtils;
+import com.ww.read.activity.Screens;
 import com.ww.read.db.ArticleDbHelper;
 import com.ww.read.db.StoreDbHelper;
 import com.ww.read.entity.Adv;
@@ -34,24 +29,18 @@ import com.ww.read.entity.T_Author;
 import com.ww.read.entity.T_PINGLUN;
 import com.ww.read.entity.T_USER;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 /** The public calls of ArticleHttp, StoreHttp and UserHttp against the data server. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadHttpTest {
-	@Rule
-	public final ServerRule server = new ServerRule();
+public class ReadHttpTest extends Screens {
 	private final Activity activity = Robolectric.setupActivity(Activity.class);
-	private final CoreSharedPreferencesHelper prefs = new CoreSharedPreferencesHelper(activity);
 	private final List<Message> replies = new ArrayList<>();
 	private final Handler handler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -59,46 +48,10 @@ public class ReadHttpTest {
 			replies.add(Message.obtain(msg));
 		}
 	};
-	private static final SaveListener SAVED = new SaveListener() {
-		@Override
-		public void onSuccess() {
-		}
-
-		@Override
-		public void onFailure(int code, String msg) {
-			throw new AssertionError(code + " " + msg);
-		}
-	};
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private <T extends BmobObject> T save(T o) {
-		o.save(activity, SAVED);
-		idle();
-		return o;
-	}
-
-	private BmobFile upload(String name) throws Exception {
-		File f = server.newFile(name);
-		Files.write(f.toPath(), name.getBytes());
-		return Data.upload(f);
-	}
-
 	private Message reply() {
 		idle();
 		assertFalse("no reply", replies.isEmpty());
 		return replies.remove(0);
-	}
-
-	private T_USER signUp(String name) {
-		T_USER user = new T_USER();
-		user.setUsername(name);
-		user.setPassword("123456");
-		user.signUp(activity, SAVED);
-		idle();
-		return BmobUser.getCurrentUser(activity, T_USER.class);
 	}
 
 	@Test
@@ -106,7 +59,7 @@ public class ReadHttpTest {
 		T_Author author = new T_Author();
 		author.setName("林晓");
 		author.setInfo("写字的人");
-		author.setPhoto(upload("lin.png"));
+		author.setPhoto(uploadText("lin.png", "png"));
 		author.setTeyue(1);
 		save(author);
 		for (int day = 1; day <= 12; day++) {
@@ -144,7 +97,7 @@ public class ReadHttpTest {
 		ad.setOpen(open);
 		ad.setUrl("http://ad.example/" + name);
 		ad.setContent(name + "的内容");
-		ad.setImage(upload(name + ".png"));
+		ad.setImage(uploadText(name + ".png", "png"));
 		return save(ad);
 	}
 
@@ -176,7 +129,7 @@ public class ReadHttpTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void commentsAreSavedCountedListedAndLiked() {
-		T_USER user = signUp("13800000001");
+		T_USER user = signUp("13800000001", null, null);
 		ArticleHttp.savePungLun(activity, "art1", "写得真好", handler);
 		assertEquals(1, reply().what);
 		ArticleHttp.savePungLun(activity, "art2", "别的文章", handler);
@@ -206,7 +159,7 @@ public class ReadHttpTest {
 
 	@Test
 	public void loginWithTheSavedUidAndPsw() {
-		signUp("13800000002");
+		signUp("13800000002", null, null);
 		BmobUser.logOut(activity);
 		UserHttp.login(activity);
 		idle();
@@ -242,7 +195,7 @@ public class ReadHttpTest {
 		article.setTitle("旧书店");
 		article.setTime("2015-04-01");
 		String id = save(article).getObjectId();
-		signUp("13800000003");
+		signUp("13800000003", null, null);
 
 		StoreHttp.save(id, activity, handler);
 		assertEquals("收藏成功", reply().obj);

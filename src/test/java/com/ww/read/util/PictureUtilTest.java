@@ -20,19 +20,13 @@ public class PictureUtilTest {
 	@Rule
 	public final TemporaryFolder folder = new TemporaryFolder();
 
-	private Bitmap small(int w, int h) throws Exception {
-		File f = folder.newFile(w + "x" + h + ".png");
-		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", f);
-		return PictureUtil.getSmallBitmap(f.getPath());
-	}
-
-	/** A picked picture is halved until it fits 480 on both sides; a small one stays whole. */
+	/** A big picked picture is halved while halving leaves a side of 480 or more (a small one, as in CopyOfUserActivityTest, stays whole). */
 	@Test
-	public void sampledDownByPowersOfTwoUntilItFits() throws Exception {
-		Bitmap b = small(2000, 600);
+	public void sampledDownByPowersOfTwo() throws Exception {
+		File f = folder.newFile("big.png");
+		ImageIO.write(new BufferedImage(2000, 600, BufferedImage.TYPE_INT_RGB), "png", f);
+		Bitmap b = PictureUtil.getSmallBitmap(f.getPath());
 		assertEquals(500, b.getWidth());
 		assertEquals(150, b.getHeight());
-		assertEquals(300, small(300, 900).getWidth());
-		assertEquals(200, small(200, 100).getWidth());
 	}
 }

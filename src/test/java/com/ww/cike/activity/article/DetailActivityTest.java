@@ -45,6 +45,7 @@ public class DetailActivityTest {
 		return shadowOf(content).getLastLoadDataWithBaseURL() == null ? null : shadowOf(content).getLastLoadDataWithBaseURL().data;
 	}
 
+	/** Offline after the next start's caching of the week, which keeps the stored page. */
 	@Test
 	public void fetchesStoresAndShowsThePageOnlineAndTheStoredOneOffline() throws Exception {
 		Data.articles(server, day(0));
@@ -64,6 +65,8 @@ public class DetailActivityTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.adview).getVisibility());
 		assertEquals(1, BmobUser.getCurrentUser(app, T_USER.class).getYdts());
 
+		ArticleHttp.getToday(app);
+		Data.idle();
 		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		assertEquals(page, shown(open()));
 		assertEquals(1, BmobUser.getCurrentUser(app, T_USER.class).getYdts());

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.net.ConnectivityManager;
 
 import cn.bmob.v3.datatype.BmobFile;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.ww.ServerRule;
 import com.ww.cike.Data;
@@ -60,9 +59,13 @@ public class MainListActivityTest {
 		Data.articles(server, day(-2), day(0), day(-1));
 	}
 
-	private MainListActivity start() {
+	/**
+	 * Starts the pager and waits until its pages have loaded on their own threads, so that none
+	 * acts late (a page's load writes the reader's counts back to the server).
+	 */
+	static MainListActivity start() throws InterruptedException {
 		MainListActivity pager = Robolectric.setupActivity(MainListActivity.class);
-		Data.idle();
+		Data.until(() -> pager.list.stream().allMatch(page -> page.findViewById(R.id.loading).getVisibility() != View.VISIBLE));
 		return pager;
 	}
 
@@ -114,7 +117,7 @@ public class MainListActivityTest {
 	}
 
 	@Test
-	public void anEmptyCacheAsksForTodaysArticles() {
+	public void anEmptyCacheAsksForTodaysArticles() throws Exception {
 		MainListActivity pager = start();
 		assertEquals(0, pager.pager.getAdapter().getCount());
 		assertEquals(3, new ArticleDbHelper(app).getToday().size());
@@ -167,16 +170,7 @@ public class MainListActivityTest {
 		version.setROW_NAME("1." + code);
 		version.setROW_INFO("修复了已知问题");
 		version.setROW_FILE_URL(file);
-		version.save(app, new SaveListener() {
-			@Override
-			public void onSuccess() {
-			}
-
-			@Override
-			public void onFailure(int code, String msg) {
-			}
-		});
-		Data.idle();
+		Data.save(version);
 		return file.getFileUrl(app);
 	}
 

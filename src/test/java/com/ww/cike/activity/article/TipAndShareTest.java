@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import c.b.Paid;
@@ -54,9 +53,7 @@ public class TipAndShareTest {
 		Data.articles(server, day(0), day(-1));
 		ArticleHttp.getToday(app);
 		Data.idle();
-		pager = Robolectric.setupActivity(MainListActivity.class);
-		// The pages load on their own threads; a late one would write its stale user back.
-		Data.until(() -> pager.list.stream().allMatch(page -> page.findViewById(com.ww.core.R.id.loading).getVisibility() != View.VISIBLE));
+		pager = MainListActivityTest.start();
 	}
 
 	private <T extends Activity> T start(Class<T> type, Activity from) {

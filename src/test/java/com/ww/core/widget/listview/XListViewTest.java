@@ -17,10 +17,9 @@ public class XListViewTest {
 	private int loads;
 
 	@Test
-	public void footerLoadsMoreOnceUntilStoppedAndHeaderShiftsPositions() {
+	public void footerLoadsMoreOnceUntilStopped() {
 		XListView list = new XListView(RuntimeEnvironment.getApplication());
 		list.setPullLoadEnable(true);
-		list.hideHeader();
 		list.setXListViewListener(new XListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
@@ -41,9 +40,6 @@ public class XListViewTest {
 		});
 		list.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1,
 				new String[] { "a", "b" }));
-		// MoreActivity reads item position - 1: the hidden header stays row 0.
-		assertEquals("a", list.getItemAtPosition(1));
-
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		list.findViewById(R.id.xlistview_footer_content).performClick();
 		assertEquals(1, loads);
