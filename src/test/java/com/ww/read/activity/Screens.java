@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-/** Shared by the tests of the older screens: the data server, article.db and the preferences. */
+/** Shared by the tests of the older generation: the data server, article.db and the preferences. */
 public abstract class Screens {
 	@Rule
 	public final ServerRule server = new ServerRule();

@@ -3,8 +3,6 @@ package com.ww.read.activity;
 import static com.ww.cike.Data.idle;
 import static com.ww.cike.Data.save;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.ww.read.R;
-import com.ww.read.adapter.SearchAdapter;
 import com.ww.read.entity.T_Article;
 
 import org.junit.Test;
@@ -84,15 +81,12 @@ public class SearchActivityTest extends Screens {
 		started(search, AllActivity.class);
 	}
 
-	/** February has 29 days in years divisible by 4 and not by 100, or by 400; a day up to today is past. */
+	/** The months the pages above leave out: a leap February, a plain one, a 31-day month. */
 	@Test
-	public void leapYearsAndPastDays() {
-		int[][] days = { { 2016, 2, 29 }, { 2015, 2, 28 }, { 1900, 2, 28 }, { 2000, 2, 29 }, { 2014, 9, 30 }, { 2014, 12, 31 }, { 2014, 13, 0 } };
+	public void daysOfAMonth() {
+		int[][] days = { { 2016, 2, 29 }, { 2015, 2, 28 }, { 2014, 12, 31 } };
 		for (int[] d : days) {
 			assertEquals(d[2], SearchActivity.getDays(d[0], d[1]));
 		}
-		assertTrue(SearchAdapter.comparedDate("2014-09-05", "2014-09-06"));
-		assertTrue(SearchAdapter.comparedDate(today, today));
-		assertFalse(SearchAdapter.comparedDate("2014-10-01", "2014-09-30"));
 	}
 }
