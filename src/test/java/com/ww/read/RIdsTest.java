@@ -2,21 +2,18 @@ package com.ww.read;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.res.Resources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
 /** Packaging keeps the committed ids: each R field whose resource exists resolves to that resource. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RIdsTest {
 	@Test
 	public void everyPackagedFieldKeepsItsId() throws Exception {
