@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ww.cike.activity.article.DetailView;
 import com.ww.core.activity.MyActivity;
+import com.ww.core.util.StringUtils;
 import com.ww.read.R;
 import com.ww.read.db.ArticleDbHelper;
 import com.ww.read.entity.Article;
@@ -42,7 +43,7 @@ public class DetailActivity extends MyActivity {
 		loading = findViewById(R.id.loading);
 		content = (DetailView) findViewById(R.id.content);
 		((TextView) findViewById(R.id.title)).setText(article.getTitle());
-		((TextView) findViewById(R.id.author)).setText("文/" + article.getAuthor());
+		((TextView) findViewById(R.id.author)).setText("文/" + StringUtils.checkEmpty(article.getAuthor()));
 		String detail = new ArticleDbHelper(this).getDetail(article.getId());
 		if (detail != null) {
 			content.setText(detail);

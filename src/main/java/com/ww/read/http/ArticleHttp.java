@@ -112,6 +112,7 @@ public class ArticleHttp {
 		BmobQuery<T_Article> bq = new BmobQuery<T_Article>();
 		bq.order("-" + TIME);
 		bq.setLimit(20);
+		bq.include("author_yc");
 		// The comparison is strict, so passing the time of the last loaded article gets the next
 		// page of 20 without repeating it. When time is null the cutoff is today, and today's
 		// article is left out.

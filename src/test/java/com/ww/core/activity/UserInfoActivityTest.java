@@ -2,6 +2,7 @@ package com.ww.core.activity;
 
 import static com.ww.cike.Data.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,20 @@ public class UserInfoActivityTest {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
+	/** Taps the avatar and one of the picture popup's buttons. */
+	private static void popup(UserInfoActivity screen, int button) {
+		screen.findViewById(R.id.photo).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+	}
+
+	/** Answers the crop that the picture at uri starts. */
+	private static void crop(UserInfoActivity screen, Uri uri) {
+		ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+		assertEquals(uri, crop.intent.getData());
+		shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+	}
+
 	@Test
 	public void registersEditsAndChangesPassword() throws Exception {
 		BroadcastUtil.registerReceiver(RuntimeEnvironment.getApplication(), new BroadcastReceiver() {
@@ -62,19 +77,14 @@ public class UserInfoActivityTest {
 			}
 		}, "user");
 
-		// Registration: the avatar comes from the camera, then the crop.
+		// Registration on a new install: the avatar comes from the album, then the crop.
 		UserInfoActivity register = start(UserInfoActivity.class, new Intent().putExtra("phone", "13800000000"));
 		assertEquals(View.GONE, register.findViewById(R.id.changepsw).getVisibility());
-		register.findViewById(R.id.photo).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.camera_btn).performClick();
-		ShadowActivity.IntentForResult camera = shadowOf(register).getNextStartedActivityForResult();
-		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		Files.write(new File(shot.getPath()).toPath(), new byte[] { 1 });
-		shadowOf(register).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		ShadowActivity.IntentForResult crop = shadowOf(register).getNextStartedActivityForResult();
-		assertEquals(shot, crop.intent.getData());
-		shadowOf(register).receiveResult(crop.intent, Activity.RESULT_OK,
-				new Intent().putExtra("data", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		popup(register, R.id.album_btn);
+		ShadowActivity.IntentForResult album = shadowOf(register).getNextStartedActivityForResult();
+		Uri picked = Uri.parse("content://media/external/images/media/1");
+		shadowOf(register).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		crop(register, picked);
 		type(register, R.id.nick, "小读");
 		type(register, R.id.info, "每天读一篇");
 		((RadioButton) register.findViewById(R.id.nv)).setChecked(true);
@@ -89,16 +99,23 @@ public class UserInfoActivityTest {
 		assertEquals(0, user.getSex());
 		assertTrue(user.getAvatar().startsWith("http://127.0.0.1:"));
 
-		// Without "phone" the screen edits the logged-in user.
+		// Without "phone" the screen edits the logged-in user; the new avatar comes from the camera.
 		UserInfoActivity edit = start(UserInfoActivity.class, new Intent());
 		assertEquals("小读", ((TextView) edit.findViewById(R.id.nick)).getText().toString());
 		assertTrue(((RadioButton) edit.findViewById(R.id.nv)).isChecked());
+		popup(edit, R.id.camera_btn);
+		ShadowActivity.IntentForResult camera = shadowOf(edit).getNextStartedActivityForResult();
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(shot.getPath()).toPath(), new byte[] { 1 });
+		shadowOf(edit).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		crop(edit, shot);
 		type(edit, R.id.nick, "大读");
 		((RadioButton) edit.findViewById(R.id.nan)).setChecked(true);
 		edit.findViewById(R.id.ok).performClick();
 		idle();
 		assertEquals("大读", BmobUser.getCurrentUser(edit, T_USER.class).getNick());
 		assertEquals(1, BmobUser.getCurrentUser(edit, T_USER.class).getSex());
+		assertFalse(user.getAvatar().equals(BmobUser.getCurrentUser(edit, T_USER.class).getAvatar()));
 
 		// The password registration gave is 123456.
 		UserInfoActivity info = start(UserInfoActivity.class, new Intent());

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.ww.read.R;
 import com.ww.read.entity.Article;
 import com.ww.read.entity.T_Article;
+import com.ww.read.entity.T_Author;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +34,14 @@ public class AllActivityTest extends Screens {
 		assertEquals(View.VISIBLE, empty.findViewById(R.id.kong).getVisibility());
 		assertEquals(View.GONE, empty.findViewById(R.id.listView).getVisibility());
 
+		T_Author author = new T_Author();
+		author.setName("林晓");
+		author.setPhoto(uploadText("lin.png", "png"));
 		String[] ids = new String[26];
 		for (int i = 0; i <= 25; i++) {
 			T_Article a = new T_Article();
 			a.setTime(day(-i));
+			a.setAuthor_yc(i == 1 ? save(author) : null);
 			ids[i] = save(a).getObjectId();
 		}
 		AllActivity all = Robolectric.setupActivity(AllActivity.class);
@@ -45,6 +50,7 @@ public class AllActivityTest extends Screens {
 		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(20, rows.getCount());
 		assertEquals(day(-1), ((Article) rows.getItem(0)).getTime());
+		assertEquals("林晓", ((Article) rows.getItem(0)).getAuthor());
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertEquals(ids[1], started(all, MainActivity.class).getStringExtra("id"));
 		list.performItemClick(null, list.getHeaderViewsCount() + 19, 0);

@@ -56,7 +56,10 @@ public class DetailActivityTest extends Screens {
 	@Test
 	public void fetchesTheBodyFromTheWebPageAndKeepsIt() throws Exception {
 		String page = "<html><body><div id=\"js_content\"><p style=\"color:red\">楼下的早点铺</p><img style=\"width:9px\"></div></body></html>";
-		DetailActivity activity = start(article(uploadText("page.html", page).getFileUrl(app)));
+		Article a = article(uploadText("page.html", page).getFileUrl(app));
+		a.setAuthor(null);
+		DetailActivity activity = start(a);
+		assertEquals("文/", ((TextView) activity.findViewById(R.id.author)).getText().toString());
 		View loading = activity.findViewById(com.ww.core.R.id.loading);
 		until(() -> loading.getVisibility() != View.VISIBLE);
 		String body = shown(activity);

@@ -77,7 +77,9 @@ public class SearchActivityTest extends Screens {
 		assertEquals(search.getResources().getColor(R.color.history_text_s), ((TextView) september.getChildAt(tapped)).getCurrentTextColor());
 		name.performClick();
 		assertEquals("2014-09-25", started(search, MainActivity.class).getStringExtra("time"));
-		search.findViewById(R.id.right_txt).performClick();
+		View right = search.findViewById(R.id.right_txt);
+		assertEquals(((View) right.getParent()).getWidth(), right.getRight());
+		right.performClick();
 		started(search, AllActivity.class);
 	}
 

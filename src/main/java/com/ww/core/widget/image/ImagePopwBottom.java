@@ -28,6 +28,8 @@ public class ImagePopwBottom extends PopupWindow implements View.OnClickListener
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		this.activity = activity;
 		this.path = path;
+		// The album's crop and the camera both write into this folder, which a new install lacks.
+		new File(path).getParentFile().mkdirs();
 		getContentView().findViewById(R.id.camera_btn).setOnClickListener(this);
 		getContentView().findViewById(R.id.album_btn).setOnClickListener(this);
 		getContentView().findViewById(R.id.cancel_btn).setOnClickListener(this);
@@ -42,10 +44,8 @@ public class ImagePopwBottom extends PopupWindow implements View.OnClickListener
 		if (v.getId() == R.id.album_btn) {
 			activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), 1);
 		} else if (v.getId() == R.id.camera_btn) {
-			File file = new File(path);
-			file.getParentFile().mkdirs();
 			activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
-					.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file)), 2);
+					.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path))), 2);
 		}
 		dismiss();
 	}

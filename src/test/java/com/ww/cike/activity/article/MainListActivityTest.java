@@ -4,6 +4,7 @@ import static com.ww.cike.Data.day;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -111,6 +112,10 @@ public class MainListActivityTest {
 		Data.idle();
 		assertEquals(View.VISIBLE, top.getVisibility());
 		assertEquals(View.VISIBLE, bottom.getVisibility());
+		int[] bar = new int[2], title = new int[2];
+		top.getLocationInWindow(bar);
+		pager.list.get(2).findViewById(R.id.title).getLocationInWindow(title);
+		assertTrue(title[1] >= bar[1] + top.getHeight());
 
 		pager.findViewById(R.id.date).performClick();
 		assertEquals(UserActivity.class.getName(), shadowOf(pager).getNextStartedActivity().getComponent().getClassName());
