@@ -10,11 +10,13 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.ww.cike.Data;
 import com.ww.core.R;
+import com.ww.core.util.email.EmailUtils;
 
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,14 +53,13 @@ public class FeedBackActivityTest {
 		assertEquals(activity.getString(R.string.feedback_email_format), submit("mail.example", "很好"));
 	}
 
-	@Test
-	public void feedbackIsMailed() throws Exception {
+	/** Runs send with GreenMail listening for the sender's login, and checks the feedback mail it gets. */
+	private static void mailsFeedback(ThrowingRunnable send) throws Throwable {
 		GreenMail mail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
 		mail.setUser("sender@mail.example", "sender@mail.example", "YOUR_PASSWORD");
 		mail.start();
 		try {
-			assertEquals(activity.getString(R.string.feedback_success), submit("me@mail.example", "很好"));
-			assertTrue(activity.isFinishing());
+			send.run();
 			MimeMessage m = mail.getReceivedMessages()[0];
 			assertEquals("feedback@mail.example", m.getAllRecipients()[0].toString());
 			assertEquals("来自此刻的反馈", m.getSubject());
@@ -67,6 +68,20 @@ public class FeedBackActivityTest {
 		} finally {
 			mail.stop();
 		}
+	}
+
+	@Test
+	public void feedbackIsMailed() throws Throwable {
+		mailsFeedback(() -> {
+			assertEquals(activity.getString(R.string.feedback_success), submit("me@mail.example", "很好"));
+			assertTrue(activity.isFinishing());
+		});
+	}
+
+	/** The library's other sender, with its login and recipient from string resources. */
+	@Test
+	public void coreEmailUtilsMailsTheFeedback() throws Throwable {
+		mailsFeedback(() -> assertTrue(new EmailUtils(activity, "me@mail.example").sendEmail("很好")));
 	}
 
 	@Test
