@@ -3,9 +3,11 @@ package com.ww.read.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -17,15 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InputDialogTest {
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
-	/** Shows its title, tip and text with the set input type, hands on what is typed, and closes on cancel. */
+	/** Shows its title, tip and text with the set input type and its buttons' labels on one line, hands on what is typed, and closes on cancel. */
 	@Test
 	public void showsItsTextsAndHandsOnWhatIsTyped() {
 		InputDialog input = new InputDialog(Robolectric.setupActivity(Activity.class));
@@ -40,6 +44,9 @@ public class InputDialogTest {
 		assertEquals("20", input.getText());
 		dialog.findViewById(R.id.ok).performClick();
 		assertTrue(ok[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((TextView) dialog.findViewById(R.id.ok)).getLineCount());
+		assertEquals(1, ((TextView) dialog.findViewById(R.id.cancel)).getLineCount());
 		dialog.findViewById(R.id.cancel).performClick();
 		assertFalse(dialog.isShowing());
 
