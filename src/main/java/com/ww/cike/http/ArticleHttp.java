@@ -137,7 +137,7 @@ public class ArticleHttp {
 
 				@Override
 				public void onFailure(int readCode, String base64) {
-
+					articleListener.fail();
 				}
 			});
 		}

@@ -49,6 +49,7 @@ public class OrderHttpUtil {
 
 				@Override
 				public void onFailure(int arg0, String arg1) {
+					MsgDialog.show(activity, arg0 + " " + arg1);
 				}
 			});
 		}
@@ -114,6 +115,7 @@ public class OrderHttpUtil {
 
 					@Override
 					public void onError(int arg0, String arg1) {
+						MsgDialog.show(activity, arg0 + " " + arg1);
 					}
 				});
 			}

@@ -14,6 +14,7 @@ import com.ww.core.util.BroadcastUtil;
 import com.ww.core.util.DeviceUtil;
 import com.ww.core.util.SharedHelper;
 import com.ww.core.util.TimeUtils;
+import com.ww.core.widget.dialog.MsgDialog;
 import com.ww.util.push.PushUtils;
 
 import java.util.List;
@@ -91,7 +92,7 @@ public class UserHttp {
 
 			@Override
 			public void onFailure(int arg0, String arg1) {
-				
+				MsgDialog.show(activity, arg0 + " " + arg1);
 			}
 		});
 	}

@@ -206,7 +206,7 @@ public class MainListActivity extends Activity {
 	public void clickButton(View v) {
 		switch (v.getId()) {
 		case com.ww.read.R.id.bofang:
-			if (data.get(pager.getCurrentItem()) != null) {
+			if (pager.getCurrentItem() < data.size()) {
 				// Audio is cached under DOWN_PATH by music name. A cached file plays at once.
 				// Otherwise it is downloaded on a worker thread, and without a network nothing
 				// happens.
@@ -220,12 +220,14 @@ public class MainListActivity extends Activity {
 						// 8.
 						progressBar.setVisibility(View.VISIBLE);
 						bofang.setVisibility(View.GONE);
+						final String music = data.get(pager.getCurrentItem()).getMusic();
+						final int page = pager.getCurrentItem();
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
-								FileUtil.downFile(data.get(pager.getCurrentItem()).getMusic(), path);
-								// Sent once downFile returns, so play() runs on the main thread.
-								handler.sendEmptyMessage(8);
+								// Sent once downFile returns, so play() runs on the main thread. arg1
+								// is the page tapped, or -1 when the download failed.
+								handler.obtainMessage(8, FileUtil.downFile(music, path) ? page : -1, 0).sendToTarget();
 							}
 						}).start();
 					}
@@ -233,19 +235,23 @@ public class MainListActivity extends Activity {
 			}
 			break;
 		case com.ww.read.R.id.pinglun:
-			if(data.get(pager.getCurrentItem())!=null){
+			if(pager.getCurrentItem() < data.size()){
 				Intent intent = new Intent(this,PingLunActivity.class);
 				intent.putExtra("id", data.get(pager.getCurrentItem()).getId());
 				startActivity(intent);
 			}
 			break;
 		case com.ww.read.R.id.zan:
-			mShareAction.open();
+			if (pager.getCurrentItem() < data.size()) {
+				mShareAction.open();
+			}
 			break;
 		case com.ww.read.R.id.pay:
-			Intent pay = new Intent(this,DsActivity.class);
-			pay.putExtra("id", data.get(pager.getCurrentItem()).getId());
-			startActivity(pay);
+			if (pager.getCurrentItem() < data.size()) {
+				Intent pay = new Intent(this,DsActivity.class);
+				pay.putExtra("id", data.get(pager.getCurrentItem()).getId());
+				startActivity(pay);
+			}
 			break;
 		case com.ww.read.R.id.date:
 			Intent intent = new Intent(this,UserActivity.class);
@@ -269,7 +275,8 @@ public class MainListActivity extends Activity {
 		startService(intent);
 	}
 	/**
-	 * Messages 1 and 8 do the same thing: restore the play button and start playback.
+	 * Messages 1 and 8 restore the play button. 1 starts playback; 8 starts it only when its
+	 * download came down for the page still on screen.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -283,7 +290,9 @@ public class MainListActivity extends Activity {
 			case 8:
 				progressBar.setVisibility(View.GONE);
 				bofang.setVisibility(View.VISIBLE);
-				play();
+				if (msg.arg1 == pager.getCurrentItem()) {
+					play();
+				}
 				break;
 			default:
 				break;
@@ -392,6 +401,8 @@ public class MainListActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
+		manager.dispatchDestroy(isFinishing());
 	}
 	
 	

@@ -130,9 +130,9 @@ public class MoreActivity extends MyActivity implements XListView.IXListViewList
 	
 	@Override
 	public void onLoadMore() {
-		// The next page is keyed by the time of the last loaded item. This needs a non-null
-		// adapter with at least one item.
-		date = historyAdapter.getItem(historyAdapter.getCount()-1).getTime();
+		// The next page is keyed by the time of the last loaded item. Before any page has
+		// loaded, the first page is asked for again.
+		date = historyAdapter == null ? null : historyAdapter.getItem(historyAdapter.getCount()-1).getTime();
 		getList();
 	}
 	
@@ -180,6 +180,7 @@ public class MoreActivity extends MyActivity implements XListView.IXListViewList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		UMShareAPI.get(this).release();
 	}
 	

@@ -10,6 +10,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.ww.cike.entity.T_USER;
+import com.ww.cike.http.UserHttp;
 import com.ww.core.activity.MyActivity;
 import com.ww.core.util.Logger;
 import com.ww.read.R;
@@ -18,7 +19,7 @@ import java.util.Map;
 
 /**
  * QQ login through UMShareAPI, started by tapping the photo view. Its outcome is written into the
- * tip text.
+ * tip text, and the QQ user is handed to UserHttp.login.
  */
 public class LoginActivity extends MyActivity {
 	ImageView qq;
@@ -76,6 +77,7 @@ public class LoginActivity extends MyActivity {
 				temp += key + " : " + data.get(key) + "\n";
 			}
 			tip.setText("成功：" + temp);
+			UserHttp.login(user, LoginActivity.this);
 			// The screen closes right after the tip is set.
 			LoginActivity.this.finish();
 		}

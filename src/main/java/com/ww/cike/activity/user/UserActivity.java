@@ -234,6 +234,7 @@ public class UserActivity extends MyActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
 		UMShareAPI.get(this).release();
 	}
 

@@ -126,6 +126,10 @@ public class MainListActivityTest {
 		MainListActivity pager = start();
 		assertEquals(0, pager.pager.getAdapter().getCount());
 		assertEquals(3, new ArticleDbHelper(app).getToday().size());
+		for (int id : new int[] { R.id.bofang, R.id.pinglun, R.id.pay, R.id.zan }) {
+			pager.findViewById(id).performClick();
+		}
+		assertNull(shadowOf(pager).getNextStartedActivity());
 	}
 
 	@Test
@@ -164,6 +168,27 @@ public class MainListActivityTest {
 		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		bofang.performClick();
 		assertEquals(View.GONE, spinner.getVisibility());
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
+	public void aReadingPlaysOnlyIfItCameDownForThePageOnScreen() throws Exception {
+		ArticleHttp.getToday(app);
+		Data.idle();
+		MainListActivity pager = start();
+		View bofang = pager.findViewById(R.id.bofang);
+		File a2 = new File(Constants.DOWN_PATH + "a2.mp3"), a3 = new File(Constants.DOWN_PATH + "a3.mp3");
+		a2.delete();
+		a3.delete();
+		bofang.performClick();
+		pager.pager.setCurrentItem(1);
+		Data.until(() -> bofang.getVisibility() == View.VISIBLE);
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/seed/files/seed/a2.mp3")), Files.readAllBytes(a2.toPath()));
+		assertNull(shadowOf(app).getNextStartedService());
+
+		new File(server.getRoot(), "files/seed/a3.mp3").delete();
+		bofang.performClick();
+		Data.until(() -> bofang.getVisibility() == View.VISIBLE);
 		assertNull(shadowOf(app).getNextStartedService());
 	}
 

@@ -16,6 +16,11 @@ import com.ww.cike.http.UserHttp;
 import com.ww.core.util.BroadcastUtil;
 import com.ww.read.R;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,5 +87,20 @@ public class MoreActivityTest {
 		Intent detail = shadowOf(more).getNextStartedActivity();
 		assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("a0", detail.getStringExtra("id"));
+	}
+
+	@Test
+	public void aFailedFirstPageIsAskedForAgainOnLoadMore() throws Exception {
+		Data.articles(server, day(0));
+		Data.user("vip", day(30));
+		Path table = new File(server.getRoot(), "T_Article.json").toPath();
+		byte[] rows = Files.readAllBytes(table);
+		Files.write(table, "不是表".getBytes(StandardCharsets.UTF_8));
+		start();
+		Files.write(table, rows);
+		more.findViewById(com.ww.core.R.id.xlistview_footer_content).performClick();
+		Data.idle();
+		ListView list = (ListView) more.findViewById(R.id.listView);
+		assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
 	}
 }

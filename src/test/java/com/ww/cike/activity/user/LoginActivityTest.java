@@ -7,12 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import cn.bmob.v3.BmobUser;
+
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.ww.ServerRule;
 import com.ww.cike.Data;
 import com.ww.cike.activity.article.MoreActivity;
+import com.ww.cike.entity.T_USER;
 import com.ww.read.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +27,9 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+	@Rule
+	public ServerRule server = new ServerRule();
+
 	/** Opens the QQ login screen from the history screen's qq, and taps its photo. */
 	private LoginActivity tapQq() {
 		MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
@@ -44,8 +52,10 @@ public class LoginActivityTest {
 		assertFalse(login.isFinishing());
 
 		login = tapQq();
-		UMShareAPI.authListener.onComplete(SHARE_MEDIA.QQ, 0, Collections.singletonMap("name", "QQ读者"));
-		assertEquals("成功：name : QQ读者\n", tip(login));
+		UMShareAPI.authListener.onComplete(SHARE_MEDIA.QQ, 0, Collections.singletonMap("openid", "qq1"));
+		assertEquals("成功：openid : qq1\n", tip(login));
 		assertTrue(login.isFinishing());
+		Data.idle();
+		assertEquals("qq1", BmobUser.getCurrentUser(login, T_USER.class).getUsername());
 	}
 }
