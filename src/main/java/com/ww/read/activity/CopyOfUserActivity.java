@@ -116,6 +116,10 @@ public class CopyOfUserActivity extends MyActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				// position 0 is the header
+				if (arg2 < 1) {
+					return;
+				}
 				Intent intent = new Intent();
 				intent.putExtra("id",
 						((Article) allAdapter.getData().get(arg2 - 1)).getId());
@@ -161,8 +165,9 @@ public class CopyOfUserActivity extends MyActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == 4) {
 			backTo();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void backTo() {
@@ -271,7 +276,7 @@ public class CopyOfUserActivity extends MyActivity implements View.OnClickListen
 						@Override
 						public void onClick(final DialogInterface dialog,
 								final int id) {
-							finish();
+							dialog.cancel();
 						}
 					})
 					.setNegativeButton("确定", new DialogInterface.OnClickListener() {

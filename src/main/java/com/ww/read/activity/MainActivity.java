@@ -821,9 +821,10 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(receiver);
+		unregisterReceiver(mRefreshBroadcastReceiver);
 		if (getIntent().getStringExtra("idStore") == null
 				&& getIntent().getStringExtra("time") == null) {
-			unregisterReceiver(receiver);
 			AnimateFirstDisplayListener.displayedImages.clear();
 			
 			Intent intent = new Intent(this, MediaPlayService.class);

@@ -254,7 +254,7 @@ public class SearchActivity extends MyActivity
 										for(int j=0;j<p.getChildCount();j++)
 										{
 											TextView text = (TextView)p.getChildAt(j);
-											if(SearchAdapter.comparedDate(date, TimeUtils.getToday()))
+											if(SearchAdapter.comparedDate(months.get(Integer.parseInt(g.getTag().toString()))+"-"+p.getItemAtPosition(j + p.getFirstVisiblePosition()), TimeUtils.getToday()))
 											{
 												if(j == i - p.getFirstVisiblePosition())
 												{

@@ -179,9 +179,9 @@ public class UserActivity extends MyActivity
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			backTo();
+			return true;
 		}
-		// Returns true for every key, so no key reaches default handling. Only back does anything.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	private void backTo()

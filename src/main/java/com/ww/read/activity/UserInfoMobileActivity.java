@@ -101,8 +101,9 @@ public class UserInfoMobileActivity extends MyActivity
 			@Override
 			public void run()
 			{
-				// n is set only by save on this screen. Without it, delete does nothing and the
-				// screen stays open.
+				// The article's note is loaded as save loads it. Without one, delete does nothing and
+				// the screen stays open.
+				n = new ArticleDbHelper(UserInfoMobileActivity.this).getNoteList(getIntent().getStringExtra("id"));
 				if(n != null)
 				{
 					ArticleDbHelper dbHelper = new ArticleDbHelper(UserInfoMobileActivity.this);

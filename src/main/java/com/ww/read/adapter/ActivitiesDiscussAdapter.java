@@ -139,9 +139,10 @@ public class ActivitiesDiscussAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				// The stored preference entry limits liking to one tap per comment on this device.
-				// Only the views show zan+1, while the item's zan value stays as loaded.
+				// The item's zan becomes zan+1 too, so the row shows it when bound again.
 				if(preferenceHelper.getValue(data.get(position).getObjectId())==null){//未被赞过
-					finalHolder.zan_num.setText((data.get(position).getZan()+1)+"");
+					data.get(position).setZan(data.get(position).getZan()+1);
+					finalHolder.zan_num.setText(data.get(position).getZan()+"");
 					finalHolder.zan_icon.setImageBitmap(ImageUtil.readBitMap(activity, R.drawable.zan_p));
 					finalHolder.zan_num.setTextColor(activity.getResources().getColor(R.color.num_yes));
 					ActivitiesHttp.saveActivitiesDiscussZan(activity, data.get(position).getObjectId());

@@ -141,11 +141,13 @@ public class PungLunAdapter extends BaseAdapter{
 		holder.zan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {	
-				  // A null count is treated as 0 here, so null shows "1" and 4 shows "5". Only the
-				  // number and icon change; the text colour stays as bound.
+				  // A null count is treated as 0 here, so null shows "1" and 4 shows "5"; the item
+				  // keeps the new count for its next bind. Only the number and icon change; the text
+				  // colour stays as bound.
 				  if(preferenceHelper.getValue(data.get(position).getObjectId())==null){//没有赞	   
 					  Integer zan = data.get(position).getZan();
-					  finalHolder.zan_num.setText(((zan == null ? 0 : zan)+1)+"");
+					  data.get(position).setZan((zan == null ? 0 : zan)+1);
+					  finalHolder.zan_num.setText(data.get(position).getZan()+"");
 					  finalHolder.zan_icon.setImageResource(R.drawable.zan_p);
 					  
 					  ArticleHttp.saveZan(activity, data.get(position).getObjectId());	 

@@ -59,7 +59,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper{
 	}
 
 	/**
-	 * From version 2 this adds WEB9; otherwise a move to version 4 adds author_yc. Either branch
+	 * From version 2 this adds WEB9; a move to version 4 also adds author_yc. Either branch
 	 * empties T_ARTICLE, dropping cached articles and their STORE flags, while T_NOTE is kept.
 	 */
 	@Override
@@ -67,7 +67,8 @@ public class ArticleDbHelper extends SQLiteOpenHelper{
 		if (oldVersion == 2 && newVersion > oldVersion) {
 			db.execSQL("ALTER TABLE " + T_ARTICLE + " ADD COLUMN " + WEB9 + " text");
 			db.delete(T_ARTICLE, null, null);
-		}else if(newVersion == 4 && newVersion > oldVersion) {
+		}
+		if(newVersion == 4 && newVersion > oldVersion) {
 			db.execSQL("ALTER TABLE " + T_ARTICLE + " ADD COLUMN " + author_yc + " text");
 			db.delete(T_ARTICLE, null, null);
 		}

@@ -27,7 +27,7 @@ public class ActivitiesHttp {
 		BmobQuery<T_ADV_ARTICLE_DIS> bq = new BmobQuery<T_ADV_ARTICLE_DIS>();
 		bq.setLimit(1000);
 		bq.addWhereEqualTo("idAdvArticle", idActivity);
-		bq.order("-updateAt");
+		bq.order("updatedAt");
 		bq.include("user");
 		bq.findObjects(activity, new FindListener<T_ADV_ARTICLE_DIS>() {
 			
@@ -36,7 +36,7 @@ public class ActivitiesHttp {
 				Logger.info("getPungLun   onSuccess===================" +object.size());
 				List<T_ADV_ARTICLE_DIS> list = new ArrayList<T_ADV_ARTICLE_DIS>();
 				// Inserting at index 0 reverses the order returned by the query, so the list
-				// handed on runs opposite to the -updateAt sort.
+				// handed on runs newest first, opposite to the updatedAt sort.
 				for(T_ADV_ARTICLE_DIS t:object){
 					list.add(0,t);
 				}

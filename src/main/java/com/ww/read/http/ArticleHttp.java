@@ -77,7 +77,9 @@ public class ArticleHttp {
 						author.setId(t_Author.getObjectId());
 						author.setInfo(t_Author.getInfo());
 						author.setName(t_Author.getName());
-						author.setPhoto(t_Author.getPhoto().getFileUrl(activity));
+						if(t_Author.getPhoto() != null){
+							author.setPhoto(t_Author.getPhoto().getFileUrl(activity));
+						}
 						author.setTeyue(t_Author.getTeyue());
 						// Each linked author is also saved locally through AuthorDbHelper.
 						new AuthorDbHelper(activity).saveAuthor(author);
@@ -143,7 +145,9 @@ public class ArticleHttp {
 						author.setId(t_Author.getObjectId());
 						author.setInfo(t_Author.getInfo());
 						author.setName(t_Author.getName());
-						author.setPhoto(t_Author.getPhoto().getFileUrl(activity));
+						if(t_Author.getPhoto() != null){
+							author.setPhoto(t_Author.getPhoto().getFileUrl(activity));
+						}
 						author.setTeyue(t_Author.getTeyue());
 						new AuthorDbHelper(activity).saveAuthor(author);
 						a.setAuthor_yc(author);

@@ -119,6 +119,12 @@ public class StoreHttp {
 						handler.sendMessage(message);
 					}
 				});
+				}else{
+					new StoreDbHelper(activity).deleteStore(idArticle);
+					Message message=new Message();
+					message.what = 4;
+					message.obj ="取消收藏成功";
+					handler.sendMessage(message);
 				}
 			}
 			
@@ -138,7 +144,7 @@ public class StoreHttp {
 		BmobQuery<T_ADV_SPLASH> bq= new BmobQuery<T_ADV_SPLASH>();
 		T_USER user=BmobUser.getCurrentUser(activity, T_USER.class);
 		
-		bq.order("-updateAt");
+		bq.order("-updatedAt");
 		bq.addWhereEqualTo("user", user);
 		bq.include("article");
 		bq.findObjects(activity,new FindListener<T_ADV_SPLASH>() {

@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.ww.read.R;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +34,7 @@ public class ConstomTextView extends LinearLayout {
 	private LayoutParams params;
 
 	public ConstomTextView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public ConstomTextView(Context context, AttributeSet attrs) {
@@ -61,14 +63,16 @@ public class ConstomTextView extends LinearLayout {
 				// the result.
 				new DownloadPicThread(imageView, hashMap.get("value")).start();
 			} else {
-				// Index 3 gives the text size (default 16) and index 2 the colour (default blue).
-				float textSize = mTypedArray.getDimension(3, 16);
+				// Index 3 gives the text size in pixels (default 16sp) and index 2 the colour
+				// (default blue).
+				float textSize = mTypedArray.getDimension(3, TypedValue.applyDimension(
+						TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
 				int textColor = mTypedArray.getColor(2, Color.BLUE);
 				TextView textView = new TextView(mContext);
 				textView.setLayoutParams(new LayoutParams(
-						ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT));
+						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 				textView.setText(Html.fromHtml(hashMap.get("value")));
-				textView.setTextSize(textSize);
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				textView.setTextColor(textColor);
 				this.addView(textView);
 			}
@@ -108,7 +112,12 @@ public class ConstomTextView extends LinearLayout {
 			int newImgWidth = 0;
 			int newImgHeight = 0;
 			try {
-				drawable = Drawable.createFromStream(new URL(mUrl).openStream(), "image");
+				InputStream in = new URL(mUrl).openStream();
+				try {
+					drawable = Drawable.createFromStream(in, "image");
+				} finally {
+					in.close();
+				}
 				// Shown at a third of the intrinsic size, so a 600×300 picture becomes 200×100 px.
 				newImgWidth = drawable.getIntrinsicWidth() / 3;
 				newImgHeight = drawable.getIntrinsicHeight() / 3;

@@ -20,6 +20,9 @@ import android.widget.TextView;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.listener.FindListener;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ww.read.R;
 import com.ww.read.adapter.ActivitiesDiscussAdapter;
 import com.ww.read.entity.Article;
@@ -32,6 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +51,18 @@ public class ActivitiesDetailActivityTest extends Screens {
 		c.setZan(0);
 		c.setUser(user);
 		return save(c);
+	}
+
+	/** Dates a comment on the server back to 2015, as an old one stored after a newer one is. */
+	private void old(String id) throws Exception {
+		File f = new File(server.getRoot(), "T_ADV_ARTICLE_DIS.json");
+		JsonArray rows = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), "UTF-8")).getAsJsonArray();
+		for (JsonElement row : rows) {
+			if (row.getAsJsonObject().get("objectId").getAsString().equals(id)) {
+				row.getAsJsonObject().addProperty("updatedAt", "2015-01-01 00:00:00");
+			}
+		}
+		Files.write(f.toPath(), rows.toString().getBytes("UTF-8"));
 	}
 
 	/** The comments on the server whose column equals value. */
@@ -79,15 +96,15 @@ public class ActivitiesDetailActivityTest extends Screens {
 	}
 
 	/**
-	 * The ad's title, content and icon over its comments, newest first; a user's comment goes on top,
-	 * an empty one is refused and a second within 20 s too; a like counts once; a right fling closes;
-	 * an ad with no icon hides it.
+	 * The ad's title, content and icon over its comments, last updated first; a user's comment goes
+	 * on top, an empty one is refused and a second within 20 s too; a like counts once and stays when
+	 * the row is shown again; a right fling closes; an ad with no icon hides it.
 	 */
 	@Test
 	public void theAdWithItsCommentsTakesOnePostAndOneLikeEach() throws Exception {
 		T_USER other = signUp("13800000007", "路人", null);
-		comment("ad1", "第一条", other);
 		String second = comment("ad1", "第二条", null).getObjectId();
+		old(comment("ad1", "第一条", other).getObjectId());
 		comment("ad2", "别的广告的", other);
 		signUp("13800000008", "我", null);
 		Article ad = new Article();
@@ -125,6 +142,7 @@ public class ActivitiesDetailActivityTest extends Screens {
 			zan[i] = comments("objectId", second).get(0).getZan();
 		}
 		assertTrue(zan[0] >= 10);
+		assertEquals("1", text(rows.getView(1, null, list), R.id.zan_num));
 		assertEquals(zan[0], zan[1]);
 
 		detail.onFling(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0),

@@ -112,7 +112,7 @@ public class CopyOfUserActivityTest extends Screens {
 	}
 
 	/**
-	 * A user: the stores come from the server (from article.db offline), a row opens its picture,
+	 * A user: the stores come from the server (from article.db offline), a row opens its picture (the header nothing),
 	 * submitting updates the user, with a newly picked photo too, and qiehuan, once confirmed, logs out and clears everything.
 	 */
 	@Test
@@ -132,6 +132,7 @@ public class CopyOfUserActivityTest extends Screens {
 		assertEquals("老王", text(R.id.nick));
 		assertEquals("服务器上的", firstRowTitle());
 		assertTrue(new StoreDbHelper(app).checkStore(id));
+		((ListView) user.findViewById(R.id.listView)).performItemClick(null, 0, 0);
 		((ListView) user.findViewById(R.id.listView)).performItemClick(null, 1, 0);
 		assertEquals(id, started(user, ImageActivity.class).getStringExtra("id"));
 

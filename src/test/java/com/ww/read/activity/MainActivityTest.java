@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -157,6 +158,29 @@ public class MainActivityTest extends Screens {
 		start(new Intent().putExtra("idStore", "c"));
 		assertEquals(1, page.getChildCount());
 		assertEquals("前天的文章", title());
+	}
+
+	/** A cache of version 2, without WEB9 and author_yc, is upgraded, and what is cached then shows. */
+	@Test
+	public void aVersion2CacheIsUpgradedAndShown() throws Exception {
+		app.deleteDatabase("article.db");
+		SQLiteDatabase v2 = app.openOrCreateDatabase("article.db", 0, null);
+		v2.execSQL("CREATE TABLE T_ARTICLE(id_ INTEGER PRIMARY KEY AUTOINCREMENT, ID_ARTICLE text, TITLE text, DESC text,"
+				+ " TIME text, CONTENT text, MUSIC text, IMAGE text, AUTHOR text, STORE text default 'false', WEB text)");
+		v2.setVersion(2);
+		v2.close();
+		cache(article("e", 0, "升级后的", null, null));
+		start(new Intent());
+		assertEquals("升级后的", title());
+	}
+
+	/** Closed, a page opened for one article leaves none of its receivers registered. */
+	@Test
+	public void aClosedPageLeavesNoReceiver() throws Exception {
+		Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("time", day(-1))).setup().destroy();
+		for (String action : new String[] { "login", "user", "current" }) {
+			assertTrue(action, shadowOf(app).getReceiversForIntent(new Intent(action)).isEmpty());
+		}
 	}
 
 	@Test

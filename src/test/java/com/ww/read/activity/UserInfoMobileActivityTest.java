@@ -33,7 +33,8 @@ public class UserInfoMobileActivityTest extends Screens {
 
 	/**
 	 * Save keeps the article's one note, the same note on a second save, marks the article stored and
-	 * closes; delete removes the note saved there; an empty content is refused.
+	 * closes; delete, on the screen opened again for the article, removes its note; an empty content
+	 * is refused.
 	 */
 	@Test
 	public void saveKeepsOneNoteAStoreAndDeleteRemovesIt() throws Exception {
@@ -47,7 +48,7 @@ public class UserInfoMobileActivityTest extends Screens {
 		until(second::isFinishing);
 		Note kept = new ArticleDbHelper(app).getNoteList("a");
 		assertEquals(first.getId() + " 改过的", kept.getId() + " " + kept.getContent());
-		press(second, DELETE);
+		press(note("改过的"), DELETE);
 		until(() -> new ArticleDbHelper(app).getNoteList("a") == null);
 
 		UserInfoMobileActivity empty = press(note(""), SAVE);

@@ -62,12 +62,15 @@ public class ReadHttpTest extends Screens {
 		author.setPhoto(uploadText("lin.png", "png"));
 		author.setTeyue(1);
 		save(author);
+		T_Author noPhoto = new T_Author();
+		noPhoto.setName("无照");
+		save(noPhoto);
 		for (int day = 1; day <= 12; day++) {
 			T_Article a = new T_Article();
 			a.setTime(String.format("2015-03-%02d", day));
 			a.setTitle("第" + day + "篇");
 			a.setAuthor("佚名");
-			a.setAuthor_yc(day % 2 == 0 ? author : null);
+			a.setAuthor_yc(day % 2 == 0 ? author : day == 3 ? noPhoto : null);
 			save(a);
 		}
 		T_Article tomorrow = new T_Article();
@@ -81,6 +84,7 @@ public class ReadHttpTest extends Screens {
 		assertEquals(10, list.size());
 		assertEquals("2015-03-12", list.get(0).getTime());
 		assertEquals("2015-03-03", list.get(9).getTime());
+		assertEquals("无照", list.get(9).getAuthor());
 		assertEquals("林晓", list.get(0).getAuthor());
 		assertEquals("写字的人", list.get(0).getAuthor_yc().getInfo());
 		assertEquals(1, list.get(0).getAuthor_yc().getTeyue());

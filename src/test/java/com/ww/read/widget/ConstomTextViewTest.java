@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,5 +62,20 @@ public class ConstomTextViewTest {
 
 		Data.until(() -> image.getDrawable() instanceof BitmapDrawable);
 		assertEquals(image.getDrawable().getIntrinsicWidth() / 3, image.getLayoutParams().width);
+	}
+
+	/** On a dense screen a text takes its size once: 16sp when made in code, else the layout's 10sp. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aTextsSizeCountsTheDensityOnce() {
+		Activity activity = Robolectric.setupActivity(Activity.class);
+		ArrayList<HashMap<String, String>> entries = new ArrayList<HashMap<String, String>>();
+		entries.add(entry("text", "早安"));
+		ConstomTextView inCode = new ConstomTextView(activity);
+		inCode.setText(entries);
+		assertEquals(32f, ((TextView) inCode.getChildAt(0)).getTextSize(), 0.01f);
+		ConstomTextView sized = new ConstomTextView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.textSizee, "10sp").build());
+		sized.setText(entries);
+		assertEquals(20f, ((TextView) sized.getChildAt(0)).getTextSize(), 0.01f);
 	}
 }
