@@ -197,7 +197,9 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 				Logger.info("xiaz ================================");
 				progressBar.setVisibility(View.GONE);
 				bofang.setVisibility(View.VISIBLE);
-				play();
+				if (msg.arg1 == page.getDisplayedChild()) {
+					play();
+				}
 				break;
 			}
 			case SHARE: {
@@ -609,12 +611,13 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 				if (DeviceUtil.checkNet(this)) {
 					progressBar.setVisibility(View.VISIBLE);
 					bofang.setVisibility(View.GONE);
+					final String music = list.get(page.getDisplayedChild()).getMusic();
+					final int shown = page.getDisplayedChild();
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
-							FileUtil.downFile(list.get(page
-									.getDisplayedChild()).getMusic(),path);
-							handler.sendEmptyMessage(FINISH);
+							// arg1: the page tapped, or -1 when the download failed
+							handler.obtainMessage(FINISH, FileUtil.downFile(music, path) ? shown : -1, 0).sendToTarget();
 						}
 					}).start();
 				}
