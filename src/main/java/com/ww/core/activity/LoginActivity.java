@@ -71,9 +71,9 @@ public class LoginActivity extends MyActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                if (isChecked) {
-                   // The checked state uses the visible-password variation; the unchecked branch
-                   // restores text class plus password masking.
-                   psw.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                   // The checked state uses text class plus the visible-password variation; the
+                   // unchecked branch restores text class plus password masking.
+                   psw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 psw.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
@@ -122,6 +122,7 @@ public class LoginActivity extends MyActivity {
                     // RESULT_OK is set only on success; on failure the activity finishes without
                     // setResult, so the caller gets RESULT_CANCELED.
                     setResult(Activity.RESULT_OK, back);
+                    handler.sendEmptyMessage(1);
                     //跳转到应跳的地址
                     String activity=getIntent().getStringExtra("activity");
                     if (activity!=null) {
@@ -134,7 +135,8 @@ public class LoginActivity extends MyActivity {
                 @Override
                 public void onFailure(int code, String msg) {
                     Logger.info("登录失败:"+msg);
-                    // Failure also closes the screen; the reason is only logged.
+                    // Failure also closes the screen; the reason is only logged, and message 2 tells the user.
+                    handler.sendEmptyMessage(2);
                     finish();
                 }
             });

@@ -131,11 +131,17 @@ public void onResume() {
   private ProgressBar refresh;
 
   public void onAutoRefresh() {
-    refresh.setVisibility(View.VISIBLE);
+    try {
+      refresh = (ProgressBar) findViewById(R.id.refresh);
+      refresh.setVisibility(View.VISIBLE);
+    } catch (Exception e) {};
   }
 
   public void completeAutoRefresh() {
-    refresh.setVisibility(View.GONE);
+    try {
+      refresh = (ProgressBar) findViewById(R.id.refresh);
+      refresh.setVisibility(View.GONE);
+    } catch (Exception e) {};
   }
 
  

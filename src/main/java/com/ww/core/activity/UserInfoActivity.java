@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -50,7 +51,7 @@ public class UserInfoActivity extends MyActivity {
 	private RadioButton nan, nv;
 	private RadioGroup radiogroup;
 
-	private static String path;// 发布图片路径
+	private String path;// 发布图片路径
 	private String tempPath;
 	// 用户手机号
 	private String phone;
@@ -71,6 +72,11 @@ public class UserInfoActivity extends MyActivity {
 		nan = (RadioButton) findViewById(R.id.nan);
 		nv = (RadioButton) findViewById(R.id.nv);
 		phone=getIntent().getStringExtra("phone");
+		// The picture's paths outlive a recreation while the camera or crop screen is open.
+		if (savedInstanceState != null) {
+			path = savedInstanceState.getString("path");
+			tempPath = savedInstanceState.getString("tempPath");
+		}
 		if (phone==null) {
 			// 用当前登录用户的资料填充界面
 			T_USER user= BmobUser.getCurrentUser(this,T_USER.class);
@@ -176,6 +182,13 @@ public class UserInfoActivity extends MyActivity {
 	}
 
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("path", path);
+		outState.putString("tempPath", tempPath);
+	}
+
 	/**
 	 * Request codes: 1 is a gallery pick, cropped next. 2 is a camera shot written to tempPath,
 	 * cropped next. 3 is the crop result, saved to path. 4 uses tempPath directly as the avatar. 5
@@ -214,13 +227,14 @@ public class UserInfoActivity extends MyActivity {
 				Cursor cursor = getContentResolver().query(uri, null, null, null, null);
 				if (cursor != null) {
 					cursor.moveToFirst();
-					// At least two columns are needed, and column 1 is read as the file path.
-					int index=cursor.getColumnCount();
-					if (index>1) {
-						path=cursor.getString(1);
+					// The file path is read from the _data column, when the picture has one.
+					int index=cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (index>=0) {
+						path=cursor.getString(index);
 						Bitmap bitmap = BitmapFactory.decodeFile(path);
 						photo.setImageBitmap(bitmap);
 					}
+					cursor.close();
 				}
 			}
 		}
@@ -247,13 +261,11 @@ public class UserInfoActivity extends MyActivity {
 		if (bundle != null) {
 			photo_ = (Bitmap) bundle.getParcelable("data");
 			// 保存图片
-			try {
-				// Writes to path, which is set only by tapping the photo, as a JPEG at quality
-				// 100.
-				FileOutputStream outStream = new FileOutputStream(new File(path));
+			// Writes to path, which is set only by tapping the photo, as a JPEG at quality
+			// 100.
+			try (FileOutputStream outStream = new FileOutputStream(new File(path))) {
 				photo_.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 				photo.setImageBitmap(photo_);
-				outStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,8 +34,9 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
     private HttpURLConnection conn;
     /**
      * Shared by all tasks and keyed by full file path; entries leave only through clean or remove.
+     * Synchronized, as tasks write it from their threads while clean and remove run on the UI thread.
      */
-    private static  Map<String, Bitmap> map = new HashMap<String, Bitmap>();
+    private static  Map<String, Bitmap> map = Collections.synchronizedMap(new HashMap<String, Bitmap>());
     private boolean bool=true;//是否在sd卡存储
     private int count=20;
     public CanvasImageTask() {
@@ -81,12 +83,10 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                try {
-                    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+                try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
                     // PNG is lossless, so Android ignores the quality value of 100.
                     bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
                     bos.flush();
-                    bos.close();
                     super.run();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -98,8 +98,8 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 
     public Bitmap getImage(String fileUrl) throws OutOfMemoryError {
         Bitmap bmp = null;
-        // URLUtil.isHttpUrl is false for https, so such tags load nothing and return null.
-        if (URLUtil.isHttpUrl(fileUrl)) {
+        // http and https tags load; any other tag returns null.
+        if (URLUtil.isNetworkUrl(fileUrl)) {
             bmp = getImageFormNative(fileUrl);
             if (bmp == null)
                 bmp = getImageFormUrl(fileUrl);
@@ -128,6 +128,10 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
             stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (this.conn != null) {
+                this.conn.disconnect();
+            }
         }
 
         return bmp;

@@ -55,7 +55,8 @@ public class MyTabHostActivity extends TabActivity {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
-
+			// Taps change the tab too, so the fling starts from the tab now shown.
+			currentTabID = mTabHost.getCurrentTab();
 			// A negative difference means the finger moved right, which selects the previous tab.
 			if (e1.getX() - e2.getX() <= -ON_TOUCH_DISTANCE) {
 				if (currentTabID <= 0) {

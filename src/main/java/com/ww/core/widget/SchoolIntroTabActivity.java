@@ -59,7 +59,7 @@ public class SchoolIntroTabActivity extends MyTabHostActivity implements
 		if (gestureDetector.onTouchEvent(event))
 			event.setAction(MotionEvent.ACTION_CANCEL);
 		Logger.info(event.getActionIndex()+"===============================");
-		if(event.getActionIndex() == 2){
+		if(mTabHost.getCurrentTab() == 2){
 			setRightButton(R.drawable.button_search);
 		} else {
 			right.setVisibility(View.GONE);

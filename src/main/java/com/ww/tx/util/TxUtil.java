@@ -47,12 +47,13 @@ public class TxUtil implements NativeAD.NativeAdListener {
 	}
 
 	/**
-	 * Shared across calls and built with the first Activity passed to getIAD, then reused.
+	 * Built again with each Activity passed to getIAD, so an ad shows on the screen that last asked
+	 * for one.
 	 */
 	static InterstitialAD iad;
 
 	public static void showSpot(Activity context) {
-		// Each call replaces the listener, so only the latest one shows the ad when it arrives.
+		// Each call builds a new ad with its own listener; an arriving ad shows the latest one.
 		getIAD(context).setADListener(new AbstractInterstitialADListener() {
 
 			@Override
@@ -70,9 +71,7 @@ public class TxUtil implements NativeAD.NativeAdListener {
 	}
 
 	private static InterstitialAD getIAD(Activity context) {
-		if (iad == null) {
-			iad = new InterstitialAD(context, context.getString(R.string.tx_appid), context.getString(R.string.tx_spotid));
-		}
+		iad = new InterstitialAD(context, context.getString(R.string.tx_appid), context.getString(R.string.tx_spotid));
 		return iad;
 	}
 
@@ -87,7 +86,10 @@ public class TxUtil implements NativeAD.NativeAdListener {
 		int i = 1;
 		// Requests a single ad; onADLoaded keeps only the first entry anyway.
 		nativeAD.loadAD(i);
-		showAD(activity);
+		// The ad arrives later in onADLoaded; until then there is none to show.
+		if (adItem != null) {
+			showAD(activity);
+		}
 	}
 
 	// 展示广告

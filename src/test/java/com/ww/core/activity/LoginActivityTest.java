@@ -42,7 +42,7 @@ public class LoginActivityTest {
 		EditText psw = (EditText) activity.findViewById(R.id.psw);
 		CheckBox show = (CheckBox) activity.findViewById(R.id.showPws);
 		show.setChecked(true);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, psw.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, psw.getInputType());
 		show.setChecked(false);
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, psw.getInputType());
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,5 +140,22 @@ public class UserInfoActivityTest {
 		login.login(change, Data.SAVED);
 		idle();
 		assertEquals("13800000000", BmobUser.getCurrentUser(change, T_USER.class).getUsername());
+	}
+
+	/** A screen recreated while the camera is open still crops its shot into the avatar. */
+	@Test
+	public void avatarOutlivesRecreation() throws Exception {
+		ActivityController<UserInfoActivity> register = Robolectric.buildActivity(UserInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("phone", "13800000000")).setup();
+		popup(register.get(), R.id.camera_btn);
+		Uri shot = shadowOf(register.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.write(new File(shot.getPath()).toPath(), new byte[] { 1 });
+		UserInfoActivity again = register.recreate().get();
+		shadowOf(again).callOnActivityResult(2, Activity.RESULT_OK, null);
+		crop(again, shot);
+		type(again, R.id.nick, "小读");
+		again.findViewById(R.id.ok).performClick();
+		idle();
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 	}
 }

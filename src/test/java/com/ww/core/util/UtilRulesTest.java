@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -75,5 +78,18 @@ public class UtilRulesTest {
 		Files.write(new File(dir, "b.txt").toPath(), new byte[5]);
 		assertEquals(body.length + 5, FileUtil.getFileSize(dir));
 		assertEquals(0, FileUtil.getFileSize(new File(dir, "none")));
+	}
+
+	/** An https picture address loads as an http one does, here from each image task's cache folder. */
+	@Test
+	public void httpsPicturesLoad() throws Exception {
+		String url = "https://127.0.0.1/a.png";
+		File png = new File(tmp.getRoot(), "https127.0.0.1a.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(33, 33, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Files.copy(png.toPath(), new File(tmp.getRoot(), String.valueOf(url.hashCode())).toPath());
+		assertEquals(33, new com.ww.core.util.image.CanvasImageTask(tmp.getRoot() + "/").getImage(url).getWidth());
+		assertEquals(33, new CanvasImageTask(tmp.getRoot() + "/").getImage(url).getWidth());
 	}
 }

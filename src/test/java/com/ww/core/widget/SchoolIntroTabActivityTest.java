@@ -3,8 +3,11 @@ package com.ww.core.widget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ww.cike.Data;
 import com.ww.core.R;
@@ -18,20 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SchoolIntroTabActivityTest {
 
-	/** A touch whose acting pointer has the given index, out of index + 1 pointers. */
-	private static MotionEvent touch(int index) {
-		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[index + 1];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[index + 1];
-		for (int i = 0; i <= index; i++) {
-			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = 10 * i;
-			coords[i].y = 10;
-		}
-		int action = index == 0 ? MotionEvent.ACTION_DOWN
-				: MotionEvent.ACTION_POINTER_DOWN | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
-		return MotionEvent.obtain(0, 0, action, index + 1, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	private static MotionEvent touch(float x) {
+		return MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0);
 	}
 
 	@Test
@@ -43,9 +34,18 @@ public class SchoolIntroTabActivityTest {
 		assertEquals(DeviceUtil.getScreenWidth(activity) / 3, activity.tvFront.getMaxWidth());
 		assertEquals(0, activity.mTabHost.getTabCount());
 
-		activity.dispatchTouchEvent(touch(2));
+		// The search button shows while the third tab is selected; a fling right after a tap goes back one tab.
+		for (int i = 0; i < 3; i++) {
+			activity.setIndicator("第" + i, i, new Intent(activity, Activity.class));
+			// Robolectric's TabHost keeps its tabs to itself; a device's puts each indicator in the widget.
+			activity.mTabWidget.addView(new TextView(activity));
+		}
+		activity.mTabHost.setCurrentTab(2);
+		activity.dispatchTouchEvent(touch(10));
 		assertEquals(View.VISIBLE, MyTabHostActivity.right.getVisibility());
-		activity.dispatchTouchEvent(touch(0));
+		activity.new TabHostTouch().onFling(touch(0), touch(200), 0, 0);
+		assertEquals(1, activity.mTabHost.getCurrentTab());
+		activity.dispatchTouchEvent(touch(10));
 		assertEquals(View.GONE, MyTabHostActivity.right.getVisibility());
 	}
 }

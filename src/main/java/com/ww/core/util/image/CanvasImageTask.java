@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +37,8 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 	 */
 	private static String BASEPICPATH = Environment.getExternalStorageDirectory()
 	+ "/cache/";
-	private static Map<String, Bitmap> map = new HashMap<String, Bitmap>();
+	// Synchronized, as tasks write it from their threads while clean and remove run on the UI thread.
+	private static Map<String, Bitmap> map = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	public CanvasImageTask() {
 
@@ -100,12 +102,10 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 				if (!dir.exists()) {
 					dir.mkdirs();
 				}
-				try {
-					BufferedOutputStream bos = new BufferedOutputStream(
-							new FileOutputStream(myCaptureFile));
+				try (BufferedOutputStream bos = new BufferedOutputStream(
+							new FileOutputStream(myCaptureFile))) {
 					bm.compress(Bitmap.CompressFormat.PNG, 100, bos);
 					bos.flush();
-					bos.close();
 					super.run();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -116,7 +116,7 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 
 	public Bitmap getImage(final String fileUrl) throws OutOfMemoryError {
 		Bitmap bm = null;
-		if (URLUtil.isHttpUrl(fileUrl)) {
+		if (URLUtil.isNetworkUrl(fileUrl)) {
 			/**
 			 * 如果是一个URL地址看看本地的存在不存在
 			 * 
@@ -163,6 +163,10 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bm;
 	}
@@ -233,13 +237,14 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 	
 	public static void clean(List<String> PicList){
 		try {
-		// The try covers the whole loop, so the first path missing from the map ends it and later
-		// entries stay cached.
+		// A path missing from the map is skipped, and the later entries are still cleaned.
 		for(int i=0;i<PicList.size();i++){
 			String path =BASEPICPATH + filterPath(PicList.get(i));
 			Logger.info("clean****************************"+path);
 			Bitmap bitmap = map.get(path);
-				bitmap.recycle();
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
 				map.remove(path);
 		}
 		}catch (Exception e) {
