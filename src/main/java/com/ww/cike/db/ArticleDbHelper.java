@@ -91,8 +91,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 					sqlitedb.update(
 							T_ARTICLE,
 							cvD,
-							new StringBuilder(OBJECTID).append("=?")
-									.toString(), new String[] { a.getId() });
+							OBJECTID + "=?", new String[] { a.getId() });
 				} else {
 					sqlitedb.insert(T_ARTICLE, null, cvD);
 				}
@@ -123,7 +122,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 				sqlitedb.update(
 						T_ARTICLE,
 						cvD,
-						new StringBuilder(OBJECTID).append("=?").toString(),
+						OBJECTID + "=?",
 						new String[] { a.getId() });
 			} else {
 				sqlitedb.insert(T_ARTICLE, null, cvD);
@@ -299,7 +298,7 @@ public class ArticleDbHelper extends SQLiteOpenHelper {
 			ContentValues cvD = new ContentValues();
 			cvD.put(CONTENT, content);
 			sqlitedb.update(T_ARTICLE, cvD,
-					new StringBuilder(OBJECTID).append("=?").toString(),
+					OBJECTID + "=?",
 					new String[] { id });
 		} catch (Exception e) {
 			e.printStackTrace();
