@@ -69,7 +69,7 @@ public class ArticleHttp {
 			}
 
 			@Override
-			public void onFailure(int readCode, String base64) {
+			public void onFailure(int code, String m) {
 
 			}
 		});
@@ -136,7 +136,7 @@ public class ArticleHttp {
 				}
 
 				@Override
-				public void onFailure(int readCode, String base64) {
+				public void onFailure(int code, String m) {
 					articleListener.fail();
 				}
 			});

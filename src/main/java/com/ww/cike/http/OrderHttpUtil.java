@@ -48,8 +48,8 @@ public class OrderHttpUtil {
 				}
 
 				@Override
-				public void onFailure(int arg0, String arg1) {
-					MsgDialog.show(activity, arg0 + " " + arg1);
+				public void onFailure(int code, String m) {
+					MsgDialog.show(activity, code + " " + m);
 				}
 			});
 		}
@@ -90,9 +90,9 @@ public class OrderHttpUtil {
 				bq.setLimit(1);
 				bq.findObjects(activity, new FindListener<T_Order>() {
 					@Override
-					public void onSuccess(List<T_Order> arg0) {
-						if (arg0.size() > 0) {
-							final T_Order order = arg0.get(0);
+					public void onSuccess(List<T_Order> list) {
+						if (list.size() > 0) {
+							final T_Order order = list.get(0);
 							order.setStatus(status);
 							order.update(activity, order.getObjectId(),
 									new UpdateListener() {
@@ -104,18 +104,18 @@ public class OrderHttpUtil {
 										}
 
 										@Override
-										public void onFailure(int arg0,
-												String arg1) {
-											MsgDialog.show(activity, arg0 + " "
-													+ arg1);
+										public void onFailure(int code,
+												String m) {
+											MsgDialog.show(activity, code + " "
+													+ m);
 										}
 									});
 						}
 					}
 
 					@Override
-					public void onError(int arg0, String arg1) {
-						MsgDialog.show(activity, arg0 + " " + arg1);
+					public void onError(int code, String m) {
+						MsgDialog.show(activity, code + " " + m);
 					}
 				});
 			}
@@ -138,16 +138,16 @@ public class OrderHttpUtil {
 			bq.setLimit(100);
 			bq.findObjects(activity, new FindListener<T_Order>() {
 				@Override
-				public void onSuccess(List<T_Order> arg0) {
-					Logger.info("getOrderList onSuccess===================" + arg0.size());
+				public void onSuccess(List<T_Order> list) {
+					Logger.info("getOrderList onSuccess===================" + list.size());
 					Message msg = new Message();
 					msg.what = 1;
-					msg.obj = arg0;
+					msg.obj = list;
 					handler.sendMessage(msg);
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String m) {
 					Message msg = new Message();
 					msg.what = 1;
 					msg.obj = new ArrayList<>();
@@ -175,17 +175,17 @@ public class OrderHttpUtil {
 			bp.findObjects(activity, new FindListener<T_Order>() {
 
 				@Override
-				public void onSuccess(List<T_Order> arg0) {
+				public void onSuccess(List<T_Order> list) {
 					double count = 0;
-					for (int i = 0; i < arg0.size(); i++) {
-						count = count + arg0.get(i).getMoney();
+					for (int i = 0; i < list.size(); i++) {
+						count = count + list.get(i).getMoney();
 					}
 					Logger.info(count + "=====wdds");
 					new SharedHelper(activity).setValue("wdds", count + "");
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String m) {
 				}
 			});
 		}

@@ -35,7 +35,7 @@ public class PingLunHttp {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String m) {
 				handler.sendEmptyMessage(2);
 			}
 		});
@@ -50,18 +50,18 @@ public class PingLunHttp {
 		bq.include("user");
 		bq.findObjects(activity, new FindListener<T_PingLun>() {
 			@Override
-			public void onSuccess(List<T_PingLun> arg0) {
+			public void onSuccess(List<T_PingLun> list) {
 				Gson gson = new Gson();
-				String reslut = gson.toJson(arg0);
+				String reslut = gson.toJson(list);
 				new SharedHelper(activity).setValue(idArticle, reslut);
 				Message msg = new Message();
 				msg.what = 5;
-				msg.obj = arg0;
+				msg.obj = list;
 				handler.sendMessage(msg);
 			}
 
 			@Override
-			public void onError(int arg0, String arg1) {
+			public void onError(int code, String m) {
 				Message msg = new Message();
 				msg.what = 5;
 				msg.obj = new ArrayList();
@@ -81,8 +81,8 @@ public class PingLunHttp {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1) {
-				Logger.info("saveZan失败：" + arg0 + " " + arg1);
+			public void onFailure(int code, String m) {
+				Logger.info("saveZan失败：" + code + " " + m);
 			}
 		});
 	}

@@ -41,7 +41,7 @@ public class UserHttp {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String m) {
 				register(user, activity);
 			}
 		});
@@ -63,7 +63,7 @@ public class UserHttp {
 				}
 
 				@Override
-				public void onFailure(int arg0, String arg1) {
+				public void onFailure(int code, String m) {
 				}
 			});
 		}
@@ -91,8 +91,8 @@ public class UserHttp {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1) {
-				MsgDialog.show(activity, arg0 + " " + arg1);
+			public void onFailure(int code, String m) {
+				MsgDialog.show(activity, code + " " + m);
 			}
 		});
 	}
@@ -114,7 +114,7 @@ public class UserHttp {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String m) {
 
 			}
 		});
@@ -144,7 +144,7 @@ public class UserHttp {
 				}
 
 				@Override
-				public void onFailure(int arg0, String arg1) {
+				public void onFailure(int code, String m) {
 
 				}
 			});
@@ -167,10 +167,10 @@ public class UserHttp {
 			bp.findObjects(activity, new FindListener<T_Order>() {
 
 				@Override
-				public void onSuccess(List<T_Order> arg0) {
+				public void onSuccess(List<T_Order> list) {
 					double count = 0;
-					for (int i = 0; i < arg0.size(); i++) {
-						count = count + arg0.get(i).getMoney();
+					for (int i = 0; i < list.size(); i++) {
+						count = count + list.get(i).getMoney();
 					}
 					arg.setWdds(count + "");
 					arg.update(activity, arg.getObjectId(), new UpdateListener() {
@@ -180,13 +180,13 @@ public class UserHttp {
 						}
 
 						@Override
-						public void onFailure(int arg0, String arg1) {
+						public void onFailure(int code, String m) {
 						}
 					});
 				}
 
 				@Override
-				public void onError(int arg0, String arg1) {
+				public void onError(int code, String m) {
 				}
 			});
 		}

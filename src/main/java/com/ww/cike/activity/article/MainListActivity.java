@@ -176,23 +176,23 @@ public class MainListActivity extends Activity {
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Selecting a page brings the top bar back even after a "hide" broadcast. The bottom
 			// bar keeps its state.
 			top.setVisibility(View.VISIBLE);
-			date.setText(data.get(arg0).getTime().replace("-", " / "));
+			date.setText(data.get(position).getTime().replace("-", " / "));
 			// Counts the articles after the selected one, so page 2 of 5 shows "+2".
-			num.setText("+"+(data.size()-arg0-1));
-			setMusicName(data.get(arg0).getMusicName());
-			bitmaputil.display(icon, data.get(arg0).getIcon());
+			num.setText("+"+(data.size()-position-1));
+			setMusicName(data.get(position).getMusicName());
+			bitmaputil.display(icon, data.get(position).getIcon());
 		}
 
 	}
