@@ -52,10 +52,8 @@ public class ArticleHttp {
 					@Override
 					public void onSuccess(List<T_Article> object) {
 						ArrayList<Article> list = new ArrayList<Article>();
-						Article a;
 						for (T_Article o : object) {
-							a = getArticle(activity, o);
-							list.add(a);
+							list.add(getArticle(activity, o));
 						}
 						// A fresh helper is created because save closes its connection.
 						ArticleDbHelper db = new ArticleDbHelper(activity);
@@ -90,10 +88,8 @@ public class ArticleHttp {
 				public void onSuccess(List<T_Article> object) {
 					Logger.info(object.size() + "===================");
 					ArrayList<Article> list = new ArrayList<Article>();
-					Article a;
 					for (T_Article o : object) {
-						a = getArticle(activity, o);
-						list.add(a);
+						list.add(getArticle(activity, o));
 					}
 					articleListener.success(list);
 				}
@@ -120,10 +116,8 @@ public class ArticleHttp {
 						@Override
 						public void onSuccess(List<T_Article> object) {
 							ArrayList<Article> list = new ArrayList<Article>();
-							Article a;
 							for (T_Article o : object) {
-								a = getArticle(activity, o);
-								list.add(a);
+								list.add(getArticle(activity, o));
 							}
 							articleListener.success(list);
 						}

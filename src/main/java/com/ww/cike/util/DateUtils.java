@@ -24,8 +24,7 @@ public class DateUtils {
 	}
 	public static long getNowMin() {
 		Date now = new Date();
-		String hehe = new SimpleDateFormat("yyyyMMdd").format(now);
-		return Long.parseLong(hehe);
+		return Long.parseLong(new SimpleDateFormat("yyyyMMdd").format(now));
 
 	}
 }

@@ -80,8 +80,7 @@ public class VersionUtil {
 		 try {
 		 //获取软件版本号，对应AndroidManifest.xml下android:versionCode
 		 PackageManager pm = context.getPackageManager();    
-		 PackageInfo packInfo;
-		 packInfo = pm.getPackageInfo(context.getPackageName(),0);
+		 PackageInfo packInfo = pm.getPackageInfo(context.getPackageName(),0);
 		 versionCode = packInfo.versionCode;
 		 } catch (Exception e) {
 		 e.printStackTrace();
