@@ -276,7 +276,7 @@ public class ArticleHttp {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Logger.info("getDetail==================" + content.toString());
+		Logger.info("getDetail==================" + content);
 		return content;
 	}
 

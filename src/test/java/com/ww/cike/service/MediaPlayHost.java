@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.Serializable;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,7 +55,7 @@ public class MediaPlayHost {
 		intent.putExtra("what", what);
 		if (list.length > 0) {
 			intent.putExtra("pesition", pesition);
-			intent.putExtra("list", (Serializable) new ArrayList<String>(Arrays.asList(list)));
+			intent.putExtra("list", new ArrayList<String>(Arrays.asList(list)));
 		}
 		app.startService(intent);
 	}

@@ -219,7 +219,7 @@ public class PingLunActivity extends MyActivity implements XListView.IXListViewL
 	 */
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
 				// 发送评论成功

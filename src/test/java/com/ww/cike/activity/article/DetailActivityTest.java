@@ -67,7 +67,7 @@ public class DetailActivityTest {
 
 		ArticleHttp.getToday(app);
 		Data.idle();
-		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		assertEquals(page, shown(open()));
 		assertEquals(1, BmobUser.getCurrentUser(app, T_USER.class).getYdts());
 	}

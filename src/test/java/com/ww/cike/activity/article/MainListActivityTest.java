@@ -165,7 +165,7 @@ public class MainListActivityTest {
 		assertEquals("play", shadowOf(app).getNextStartedService().getStringExtra("what"));
 		pager.pager.setCurrentItem(1);
 		new File(Constants.DOWN_PATH + "a3.mp3").delete();
-		shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		bofang.performClick();
 		assertEquals(View.GONE, spinner.getVisibility());
 		assertNull(shadowOf(app).getNextStartedService());
