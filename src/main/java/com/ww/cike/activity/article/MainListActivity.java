@@ -118,12 +118,12 @@ public class MainListActivity extends Activity {
 			ArticleHttp.getToday(this);
 		}
 		for (int i = 0; i < data.size(); i++) {
-			Intent ImageActivity = new Intent(this, DetailActivity.class);
-			ImageActivity.putExtra("id", data.get(i).getId());
+			Intent intent = new Intent(this, DetailActivity.class);
+			intent.putExtra("id", data.get(i).getId());
 			// Each page's activity id is its index as text ("0", "1", ...). A repeated id would
 			// make the manager reuse the activity already started under it instead of adding a new
 			// page.
-			list.add(getView(list.size()+"", ImageActivity));
+			list.add(getView(list.size()+"", intent));
 		}
 		pager.setAdapter(new ViewPagerAdapter(list));
 		if (list.size() > 0) {

@@ -119,14 +119,14 @@ public class PingLunActivity extends MyActivity implements XListView.IXListViewL
 	 * replacement can hide a later match.
 	 */
 	private String filter(String text) {
-		String[] ss = getResources().getStringArray(R.array.filter);
-		for (int i = 0; i < ss.length; i++) {
-			String sss = ss[i];
-			String temp = "";
-			for (int j = 0; j < sss.length(); j++) {
-				temp += "*";
+		String[] words = getResources().getStringArray(R.array.filter);
+		for (int i = 0; i < words.length; i++) {
+			String word = words[i];
+			String stars = "";
+			for (int j = 0; j < word.length(); j++) {
+				stars += "*";
 			}
-			text = text.replace(ss[i], temp);
+			text = text.replace(word, stars);
 		}
 		return text;
 	}
