@@ -259,7 +259,7 @@ public class UserInfoActivity extends MyActivity {
 	private void setPicToView(Intent picData) {
 		Bundle bundle = picData.getExtras();
 		if (bundle != null) {
-			photo_ = (Bitmap) bundle.getParcelable("data");
+			photo_ = bundle.getParcelable("data");
 			// 保存图片
 			// Writes to path, which is set only by tapping the photo, as a JPEG at quality
 			// 100.

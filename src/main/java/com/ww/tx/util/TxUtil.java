@@ -94,14 +94,14 @@ public class TxUtil implements NativeAD.NativeAdListener {
 
 	// 展示广告
 	public void showAD(Activity activity) {
-		((AQuery) aq.id(R.id.img_logo)).image(adItem.getIconUrl(), false, true);
-		((AQuery) aq.id(R.id.img_poster)).image(adItem.getImgUrl(), false, true);
-		((AQuery) aq.id(R.id.text_name)).text(adItem.getTitle());
-		((AQuery) aq.id(R.id.text_desc)).text(adItem.getDesc());
-		((AQuery) aq.id(R.id.btn_download)).text(getADButtonText());
+		aq.id(R.id.img_logo).image(adItem.getIconUrl(), false, true);
+		aq.id(R.id.img_poster).image(adItem.getImgUrl(), false, true);
+		aq.id(R.id.text_name).text(adItem.getTitle());
+		aq.id(R.id.text_desc).text(adItem.getDesc());
+		aq.id(R.id.btn_download).text(getADButtonText());
 		// 当广告曝光时，需要调用NativeADDataRef#onExposured方法来上报曝光
 		adItem.onExposured(activity.findViewById(R.id.nativeADContainer));
-		((AQuery) aq.id(R.id.btn_download)).clicked(new View.OnClickListener() {
+		aq.id(R.id.btn_download).clicked(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -155,7 +155,7 @@ public class TxUtil implements NativeAD.NativeAdListener {
 		if (list.size() > 0) {
 			// Only the first ad is kept; an empty list leaves any earlier adItem in place.
 			adItem = list.get(0);
-			((AQuery) aq.id(R.id.showNative)).enabled(true);
+			aq.id(R.id.showNative).enabled(true);
 		} else {
 			Log.i("AD_DEMO", "NOADReturn");
 		}
@@ -167,7 +167,7 @@ public class TxUtil implements NativeAD.NativeAdListener {
 	@Override
 	public void onADStatusChanged(NativeADDataRef nativeadata) {
 		//状态改变
-		((AQuery) aq.id(R.id.btn_download)).text(getADButtonText());
+		aq.id(R.id.btn_download).text(getADButtonText());
 	}
 
 	@Override
