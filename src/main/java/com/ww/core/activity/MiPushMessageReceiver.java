@@ -1,7 +1,6 @@
 package com.ww.core.activity;
 
 import android.content.Context;
-import android.os.Message;
 
 import com.ww.core.R;
 import com.ww.core.util.DeviceUtil;
@@ -22,7 +21,6 @@ public class MiPushMessageReceiver extends PushMessageReceiver {
   @Override
   public void onReceiveMessage(Context context, MiPushMessage message) {
     String log = context.getString(R.string.recv_message, message.getContent());
-      Message msg = Message.obtain();
       Logger.info("MiPushMessageReceiver   " +DeviceUtil.getPackage(context)+ "   ===============================================");
      // The app is opened with no extras, whatever the message content is.
      DeviceUtil.openApk(context, DeviceUtil.getPackage(context),new HashMap<String, String>());

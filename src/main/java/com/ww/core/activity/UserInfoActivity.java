@@ -84,7 +84,7 @@ public class UserInfoActivity extends MyActivity {
 				nick.setText(StringUtils.checkEmpty(user.getNick()));
 				info.setText(StringUtils.checkEmpty(user.getInfo()));
 				if(user.getAvatar()!=null){
-					new ImageUtil().setImageView(this,photo,user.getAvatar(), R.drawable.photo, R.drawable.photo);
+					ImageUtil.setImageView(this,photo,user.getAvatar(), R.drawable.photo, R.drawable.photo);
 				}
 				// Sex 0 checks nv and any other value checks nan, matching the save side where nan
 				// gives 1 and otherwise 0.
@@ -287,8 +287,6 @@ public class UserInfoActivity extends MyActivity {
 						intent.setClassName(UserInfoActivity.this,getIntent().getStringExtra("className"));
 						UserInfoActivity.this.startActivity(intent);
 					}
-					String phone = getIntent().getStringExtra("phone");
-
 					UserInfoActivity.this.finish();
 					break;
 				case 2:

@@ -32,8 +32,7 @@ public class CoreSharedPreferencesHelper {
 
 	public String getValue(String key) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-		String hello = settings.getString(key, null);
-		return hello;
+		return settings.getString(key, null);
 	}
 
 	public void setInt(String key, int value) {
@@ -45,8 +44,7 @@ public class CoreSharedPreferencesHelper {
 
 	public int getInt(String key) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-		int hello = settings.getInt(key, -1);
-		return hello;
+		return settings.getInt(key, -1);
 	}
 	
 	public void setBoolean(String key, boolean value) {
@@ -58,8 +56,7 @@ public class CoreSharedPreferencesHelper {
 
 	public boolean getBoolean(String key) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
-		boolean hello = settings.getBoolean(key, false);
-		return hello;
+		return settings.getBoolean(key, false);
 	}
 
 	public int getScore() {
@@ -148,7 +145,7 @@ public class CoreSharedPreferencesHelper {
 
 	public void destroy() {
 		context.getSharedPreferences(PREFS_NAME, 0).edit().clear().commit();
-		File file = new File(DATA_URL + DeviceUtil.getPackage(context).toString()
+		File file = new File(DATA_URL + DeviceUtil.getPackage(context)
 				+ "/shared_prefs", PREFS_NAME_XML);
 		if (file.exists()) {
 			file.delete();

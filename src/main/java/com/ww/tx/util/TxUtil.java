@@ -83,9 +83,8 @@ public class TxUtil implements NativeAD.NativeAdListener {
 		if (nativeAD == null) {
 			nativeAD = new NativeAD(activity, activity.getString(R.string.tx_appid), activity.getString(R.string.tx_nativeid), this);
 		}
-		int i = 1;
 		// Requests a single ad; onADLoaded keeps only the first entry anyway.
-		nativeAD.loadAD(i);
+		nativeAD.loadAD(1);
 		// The ad arrives later in onADLoaded; until then there is none to show.
 		if (adItem != null) {
 			showAD(activity);
