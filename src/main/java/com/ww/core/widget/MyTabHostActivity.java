@@ -138,16 +138,15 @@ public class MyTabHostActivity extends TabActivity {
 		
 	}
 	
-	public void setIndicator(String title, int id, Intent localIntent) {
-		TextView localView = new TextView(context);
-		localView.setText(title);
-		localView.setTextColor(this.getResources().getColor(R.color.black));
-		localView.setBackgroundResource(R.drawable.mylist_item);
-		localView.setGravity(Gravity.CENTER);
-		String str = String.valueOf(id);
-		TabHost.TabSpec localTabSpec = this.mTabHost.newTabSpec(str)
-				.setIndicator(localView).setContent(localIntent);
-		this.mTabHost.addTab(localTabSpec);
+	public void setIndicator(String title, int id, Intent intent) {
+		TextView indicator = new TextView(context);
+		indicator.setText(title);
+		indicator.setTextColor(this.getResources().getColor(R.color.black));
+		indicator.setBackgroundResource(R.drawable.mylist_item);
+		indicator.setGravity(Gravity.CENTER);
+		TabHost.TabSpec tabSpec = this.mTabHost.newTabSpec(String.valueOf(id))
+				.setIndicator(indicator).setContent(intent);
+		this.mTabHost.addTab(tabSpec);
 	}
 
 	@Override
