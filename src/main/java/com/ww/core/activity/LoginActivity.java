@@ -109,8 +109,8 @@ public class LoginActivity extends MyActivity {
         BmobUser user = new BmobUser();
         // True only when both uid and psw are non-null; otherwise login does nothing and the
         // dialog stays shown.
-        boolean isNull=(uid!=null)&(psw!=null);
-        if (isNull) {
+        boolean notNull=(uid!=null)&(psw!=null);
+        if (notNull) {
               user.setUsername(uid);
               user.setPassword(psw);
               user.login(this, new SaveListener() {

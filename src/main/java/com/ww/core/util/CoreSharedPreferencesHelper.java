@@ -64,7 +64,7 @@ public class CoreSharedPreferencesHelper {
 		return settings.getInt("score", 0);
 	}
 
-	public void getScore(int score) {
+	public void setScore(int score) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("score", score);
@@ -76,10 +76,10 @@ public class CoreSharedPreferencesHelper {
 		return settings.getInt("version", 0);
 	}
 
-	public void setVersion(int score) {
+	public void setVersion(int version) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putInt("version", score);
+		editor.putInt("version", version);
 		editor.commit();
 	}
 
