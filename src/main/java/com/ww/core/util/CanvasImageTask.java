@@ -37,7 +37,7 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
      * Synchronized, as tasks write it from their threads while clean and remove run on the UI thread.
      */
     private static  Map<String, Bitmap> map = Collections.synchronizedMap(new HashMap<String, Bitmap>());
-    private boolean bool=true;//是否在sd卡存储
+    private boolean saveToDisk=true;//是否在sd卡存储
     private int count=20;
     public CanvasImageTask() {
     }
@@ -45,9 +45,9 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
         BASEPICPATH=path;
     }
 
-    public CanvasImageTask(String path, boolean bool) {
+    public CanvasImageTask(String path, boolean saveToDisk) {
         BASEPICPATH=path;
-        this.bool=bool;
+        this.saveToDisk=saveToDisk;
     }
 
     protected Bitmap doInBackground(ImageView... views) {
@@ -122,7 +122,7 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
             String filePath = BASEPICPATH + filterPath(fileUrl);
             Logger.info("map.put-------------------" + filePath + (bmp==null));
             map.put(filePath, bmp);
-            if (bool) {
+            if (saveToDisk) {
                 saveBitmap(bmp, BASEPICPATH, filterPath(fileUrl));
             }
             stream.close();

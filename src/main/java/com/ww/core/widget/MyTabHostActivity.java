@@ -37,7 +37,7 @@ public class MyTabHostActivity extends TabActivity {
 	public  TextView tvFront;
 	public  GestureDetector gestureDetector;
 	//标题栏布局
-	public android.widget.RelativeLayout layout_2;
+	public RelativeLayout titleBar;
 	
 	/**
 	 * Static, so every instance shares these; the last findView call wins.
@@ -81,7 +81,7 @@ public class MyTabHostActivity extends TabActivity {
 		mTabHost = (AnimationTabHost) findViewById(android.R.id.tabhost);
 		right = (ImageButton) findViewById(R.id.right);
 		mTabWidget = (TabWidget) findViewById(android.R.id.tabs);
-		layout_2 = (RelativeLayout) this.findViewById(R.id.layout_title_bar);
+		titleBar = (RelativeLayout) this.findViewById(R.id.layout_title_bar);
 		// tvFront is the sliding highlight. It is attached to the title bar only in setTabWidth.
 		tvFront = new TextView(context);
 		tvFront.setGravity(Gravity.CENTER);
@@ -114,7 +114,7 @@ public class MyTabHostActivity extends TabActivity {
 	public void setTabWidth(int count) {
 		this.avgWidth = DeviceUtil.getScreenWidth(context) / count;
 		tvFront.setWidth(avgWidth);
-		layout_2.addView(tvFront);
+		titleBar.addView(tvFront);
 	}
 
 	public void tabChanged(String tabId) {

@@ -27,7 +27,7 @@ import java.util.Map;
  * under BASEPICPATH, then the network.
  */
 public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
-	private boolean bool = true;
+	private boolean saveToDisk = true;
 	private HttpURLConnection conn;
 	private ImageView gView;
 	private int count = 20;
@@ -48,9 +48,9 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 		BASEPICPATH = path;
 	}
 
-	public CanvasImageTask(String path, boolean bool) {
+	public CanvasImageTask(String path, boolean saveToDisk) {
 		BASEPICPATH = path;
-		this.bool = bool;
+		this.saveToDisk = saveToDisk;
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
 			String path=BASEPICPATH + filterPath(fileUrl);
 			Logger.info("map.put-------------------"+path+(bm==null));
 			map.put(path, bm);
-			if (bool) {
+			if (saveToDisk) {
 				saveBitmap(bm, BASEPICPATH, filterPath(fileUrl));
 			}
 			is.close();
