@@ -91,8 +91,7 @@ public class CanvasImageTask extends AsyncTask<ImageView, Void, Bitmap> {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            };
-            ;
+            }
         }.start();
     }
 

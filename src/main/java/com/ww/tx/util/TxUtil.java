@@ -32,7 +32,7 @@ public class TxUtil implements NativeAD.NativeAdListener {
 
 			@Override
 			public void onNoAD(int errorCode) {
-				Log.i("AD_DEMO", "BannerNoAD\uff0ceCode=" + errorCode);
+				Log.i("AD_DEMO", "BannerNoAD，eCode=" + errorCode);
 			}
 
 			@Override
