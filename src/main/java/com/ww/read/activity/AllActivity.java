@@ -69,13 +69,13 @@ public class AllActivity extends MyActivity implements XListView.IXListViewListe
 		listView.setXListViewListener(this);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent();
 				// XListView's header row is position 0, so the first article is at position 1.
-				intent.putExtra("id", ((Article) allAdapter.getData().get(arg2 - 1))
+				intent.putExtra("id", ((Article) allAdapter.getData().get(position - 1))
 						.getId());
-				intent.putExtra("time", ((Article) allAdapter.getData().get(arg2 - 1))
+				intent.putExtra("time", ((Article) allAdapter.getData().get(position - 1))
 						.getTime());
 				intent.setClass(AllActivity.this, MainActivity.class);
 				startActivity(intent);

@@ -114,15 +114,15 @@ public class CopyOfUserActivity extends MyActivity implements View.OnClickListen
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// position 0 is the header
-				if (arg2 < 1) {
+				if (position < 1) {
 					return;
 				}
 				Intent intent = new Intent();
 				intent.putExtra("id",
-						((Article) allAdapter.getData().get(arg2 - 1)).getId());
+						((Article) allAdapter.getData().get(position - 1)).getId());
 				intent.setClass(CopyOfUserActivity.this, ImageActivity.class);
 				startActivity(intent);
 			}

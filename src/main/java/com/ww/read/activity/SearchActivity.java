@@ -219,7 +219,7 @@ public class SearchActivity extends MyActivity
 							g.setOnItemClickListener(new AdapterView.OnItemClickListener()
 							{
 								@Override
-								public void onItemClick(AdapterView<?> p, View v, int i, long arg3)
+								public void onItemClick(AdapterView<?> p, View v, int i, long id)
 								{
 									// Positions are zero-based, so day = position + 1, padded to
 									// two digits. For example, position 4 in "2014-09" gives

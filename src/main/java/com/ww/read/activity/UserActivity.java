@@ -66,7 +66,7 @@ public class UserActivity extends MyActivity
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
-			public void onItemClick(AdapterView<?> p, View v, int i, long arg3)
+			public void onItemClick(AdapterView<?> p, View v, int i, long id)
 			{
 				// position 0 is the header, positions past the list are the footer
 				if(i < 1 || i > list.size())
@@ -85,7 +85,7 @@ public class UserActivity extends MyActivity
 		this.findViewById(R.id.back).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				backTo();
 			}
@@ -93,20 +93,20 @@ public class UserActivity extends MyActivity
 		photo.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 			}
 		});
 		setRightButton(R.drawable.qiehuan, new View.OnClickListener()
 		{
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				AlertDialog dialog = new AlertDialog(UserActivity.this);
 				dialog.show("提示", "您确定要更换用户吗?", new View.OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						// Logs out before broadcasting, so the current user is already cleared
 						// when "user" is sent. The local notes, store and preferences are then

@@ -66,13 +66,13 @@ public class PungLunAdapter extends BaseAdapter{
 		return data.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
 	@SuppressWarnings("unused")
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 		if (view == null) {
 			holder = new ViewHolder();

@@ -54,13 +54,13 @@ public class SearchAdapter extends BaseAdapter{
 		return list.get(position);
 	}
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 	
 	
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		// A new TextView is made on every call; the recycled view is never reused.
 		TextView textView =new TextView(activity);	
 		textView.setPadding(20, 20, 20, 20);
