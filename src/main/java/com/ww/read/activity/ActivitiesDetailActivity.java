@@ -89,7 +89,7 @@ public class ActivitiesDetailActivity extends MyActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activities_detail);
-		activities = (Article) getIntent().getParcelableExtra("activities");
+		activities = getIntent().getParcelableExtra("activities");
 		gestureDetector = new GestureDetector(this);
 		setTitle(activities.getTitle());
 		prefsHelper = new CoreSharedPreferencesHelper(this);

@@ -73,9 +73,9 @@ public class AllActivity extends MyActivity implements XListView.IXListViewListe
 					long id) {
 				Intent intent = new Intent();
 				// XListView's header row is position 0, so the first article is at position 1.
-				intent.putExtra("id", ((Article) allAdapter.getData().get(position - 1))
+				intent.putExtra("id", allAdapter.getData().get(position - 1)
 						.getId());
-				intent.putExtra("time", ((Article) allAdapter.getData().get(position - 1))
+				intent.putExtra("time", allAdapter.getData().get(position - 1)
 						.getTime());
 				intent.setClass(AllActivity.this, MainActivity.class);
 				startActivity(intent);

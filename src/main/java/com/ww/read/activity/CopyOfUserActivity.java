@@ -122,7 +122,7 @@ public class CopyOfUserActivity extends MyActivity implements View.OnClickListen
 				}
 				Intent intent = new Intent();
 				intent.putExtra("id",
-						((Article) allAdapter.getData().get(position - 1)).getId());
+						allAdapter.getData().get(position - 1).getId());
 				intent.setClass(CopyOfUserActivity.this, ImageActivity.class);
 				startActivity(intent);
 			}

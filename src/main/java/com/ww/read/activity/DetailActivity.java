@@ -39,7 +39,7 @@ public class DetailActivity extends MyActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.article_detail);
-		article = (Article) getIntent().getParcelableExtra("article");
+		article = getIntent().getParcelableExtra("article");
 		loading = findViewById(R.id.loading);
 		content = (DetailView) findViewById(R.id.content);
 		((TextView) findViewById(R.id.title)).setText(article.getTitle());

@@ -228,7 +228,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 
 				new CoreSharedPreferencesHelper(context).setValue("uid", (String) msg.obj);
 				new CoreSharedPreferencesHelper(context).setValue("psw", "123456");
-				T_USER user =(T_USER) BmobUser.getCurrentUser(context,T_USER.class);
+				T_USER user = BmobUser.getCurrentUser(context,T_USER.class);
 				if (user != null) {
 					user.getPhoto();
 				}
@@ -786,7 +786,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 				return;
 			}
 			if (resultCode == RESULT_OK) {
-				T_USER user =(T_USER) BmobUser.getCurrentUser(context,T_USER.class);
+				T_USER user = BmobUser.getCurrentUser(context,T_USER.class);
 				if (user != null) {
 					user.getPhoto();
 				}
