@@ -141,8 +141,6 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 				break;
 			/* 请求异常 */
 			case 3:
-				String message = String.valueOf(msg.obj);
-			 
 				showMessage(String.valueOf(msg.obj));
 				break;
 			/* 请求异常 */
@@ -218,7 +216,6 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 			}
 			/* 退出 */
 			case 10: {
-				MyApplication application = (MyApplication) getApplication();
 				MyApplication.exitAll();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
@@ -839,7 +836,6 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 
 			/* 取消所有通知 */
 			mNotificationManager.cancelAll();
-			MyApplication application = (MyApplication) getApplication();
 			MyApplication.exitAll();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}

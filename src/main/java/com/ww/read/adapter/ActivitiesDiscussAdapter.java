@@ -132,7 +132,6 @@ public class ActivitiesDiscussAdapter extends BaseAdapter{
 			holder.zan_icon.setImageBitmap(ImageUtil.readBitMap(activity, R.drawable.zan_n));
 			holder.zan_num.setTextColor(activity.getResources().getColor(R.color.num_no));
 		}
-		final ViewHolder finalHolder = holder;
 		// The listener is replaced on every bind so that it uses the current position, not the one
 		// the recycled view was first made for.
 		holder.zan.setOnClickListener(new View.OnClickListener() {
@@ -142,9 +141,9 @@ public class ActivitiesDiscussAdapter extends BaseAdapter{
 				// The item's zan becomes zan+1 too, so the row shows it when bound again.
 				if(preferenceHelper.getValue(data.get(position).getObjectId())==null){//未被赞过
 					data.get(position).setZan(data.get(position).getZan()+1);
-					finalHolder.zan_num.setText(data.get(position).getZan()+"");
-					finalHolder.zan_icon.setImageBitmap(ImageUtil.readBitMap(activity, R.drawable.zan_p));
-					finalHolder.zan_num.setTextColor(activity.getResources().getColor(R.color.num_yes));
+					holder.zan_num.setText(data.get(position).getZan()+"");
+					holder.zan_icon.setImageBitmap(ImageUtil.readBitMap(activity, R.drawable.zan_p));
+					holder.zan_num.setTextColor(activity.getResources().getColor(R.color.num_yes));
 					ActivitiesHttp.saveActivitiesDiscussZan(activity, data.get(position).getObjectId());
 					preferenceHelper.setValue(data.get(position).getObjectId(), "true");
 				}

@@ -137,7 +137,6 @@ public class PungLunAdapter extends BaseAdapter{
 			holder.zan_num.setTextColor(activity.getResources().getColor(
 					R.color.num_no));
 		}
-		final ViewHolder finalHolder = holder;
 		holder.zan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {	
@@ -147,8 +146,8 @@ public class PungLunAdapter extends BaseAdapter{
 				  if(preferenceHelper.getValue(data.get(position).getObjectId())==null){//没有赞	   
 					  Integer zan = data.get(position).getZan();
 					  data.get(position).setZan((zan == null ? 0 : zan)+1);
-					  finalHolder.zan_num.setText(data.get(position).getZan()+"");
-					  finalHolder.zan_icon.setImageResource(R.drawable.zan_p);
+					  holder.zan_num.setText(data.get(position).getZan()+"");
+					  holder.zan_icon.setImageResource(R.drawable.zan_p);
 					  
 					  ArticleHttp.saveZan(activity, data.get(position).getObjectId());	 
 					  preferenceHelper.setValue(data.get(position).getObjectId(), "true");	
