@@ -163,7 +163,7 @@ public class CopyOfUserActivity extends MyActivity implements View.OnClickListen
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			backTo();
 			return true;
 		}

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -48,14 +49,14 @@ public class ConstomTextView extends LinearLayout {
 	public void setText(ArrayList<HashMap<String, String>> datas) {
 		for (HashMap<String, String> hashMap : datas) {
 			if (hashMap.get("type").equals("image")) {
-				// Styleable indexes 0 and 1 give the placeholder's size in pixels, 100 by default.
+				// image_width and image_height give the placeholder's size in pixels, 100 by default.
 				// The handler later replaces it with the downloaded size.
-				int imagewidth = mTypedArray.getDimensionPixelOffset(0, 100);
-				int imageheight = mTypedArray.getDimensionPixelOffset(1, 100);
+				int imagewidth = mTypedArray.getDimensionPixelOffset(R.styleable.constomTextView_image_width, 100);
+				int imageheight = mTypedArray.getDimensionPixelOffset(R.styleable.constomTextView_image_height, 100);
 				ImageView imageView = new ImageView(mContext);
 				params = new LayoutParams(imagewidth, imageheight);
-				// 1 is Gravity.CENTER_HORIZONTAL, which centres the image in the vertical layout.
-				params.gravity = 1;
+				// Centres the image in the vertical layout.
+				params.gravity = Gravity.CENTER_HORIZONTAL;
 				imageView.setLayoutParams(params);
 				imageView.setImageResource(R.drawable.touming);
 				this.addView(imageView);
@@ -63,11 +64,11 @@ public class ConstomTextView extends LinearLayout {
 				// the result.
 				new DownloadPicThread(imageView, hashMap.get("value")).start();
 			} else {
-				// Index 3 gives the text size in pixels (default 16sp) and index 2 the colour
+				// textSizee gives the text size in pixels (default 16sp) and textColorr the colour
 				// (default blue).
-				float textSize = mTypedArray.getDimension(3, TypedValue.applyDimension(
+				float textSize = mTypedArray.getDimension(R.styleable.constomTextView_textSizee, TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics()));
-				int textColor = mTypedArray.getColor(2, Color.BLUE);
+				int textColor = mTypedArray.getColor(R.styleable.constomTextView_textColorr, Color.BLUE);
 				TextView textView = new TextView(mContext);
 				textView.setLayoutParams(new LayoutParams(
 						ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -90,7 +91,7 @@ public class ConstomTextView extends LinearLayout {
 			HashMap<String, Object> hashMap = (HashMap<String, Object>) msg.obj;
 			ImageView imageView = (ImageView) hashMap.get("imageView");
 			LayoutParams params = new LayoutParams(msg.arg1, msg.arg2);
-			params.gravity = 1;
+			params.gravity = Gravity.CENTER_HORIZONTAL;
 			imageView.setLayoutParams(params);
 			Drawable drawable = (Drawable) hashMap.get("drawable");
 			imageView.setImageDrawable(drawable);
