@@ -152,7 +152,7 @@ public class StoreHttp {
 			@Override
 			public void onSuccess(List<T_ADV_SPLASH> object) {
 				Logger.info("后台更新收藏==================="+object.size()) ;
-				ArrayList<Article> list2=new ArrayList<Article>();
+				ArrayList<Article> list=new ArrayList<Article>();
 				for(T_ADV_SPLASH st:object){
 					Article a=new Article();
 					T_Article o=st.getArticle();
@@ -175,12 +175,12 @@ public class StoreHttp {
 						Logger.info("music =="+music.getFileUrl(activity));
 					}
 					
-					list2.add(a);
+					list.add(a);
 				}
-				new StoreDbHelper(activity).saveStoreList(list2);
+				new StoreDbHelper(activity).saveStoreList(list);
 				Message msg=new Message();
 				msg.what=5;
-				msg.obj=list2;
+				msg.obj=list;
 				handler.sendMessage(msg);
 			}
 			@Override

@@ -19,14 +19,14 @@ import com.ww.read.entity.User;
 import java.io.File;
 
 public class UserHttp {
-	private static Activity aCtivity;
+	private static Activity lastActivity;
 	public static void login(final Activity activity,final Handler handler,final String uid,final String psw){
-		aCtivity=activity;
+		lastActivity=activity;
 		
-		T_USER bu2 = new T_USER();
-		bu2.setUsername(uid);
-		bu2.setPassword(psw);
-		bu2.login(activity, new SaveListener() {
+		T_USER user = new T_USER();
+		user.setUsername(uid);
+		user.setPassword(psw);
+		user.login(activity, new SaveListener() {
 			
 			@Override
 			public void onSuccess() {
@@ -48,15 +48,15 @@ public class UserHttp {
 	}
 	public static void login(final Activity activity) { //用已保存的用户名和密码登录
 
-		aCtivity=activity;
+		lastActivity=activity;
 		
-		BmobUser bu2 = new BmobUser();
+		BmobUser user = new BmobUser();
 		String uid=new CoreSharedPreferencesHelper(activity).getValue("uid");
 		String psw=new CoreSharedPreferencesHelper(activity).getValue("psw");
 		if(uid != null & psw != null){
-			bu2.setUsername(uid);
-			bu2.setPassword(psw);
-			bu2.login(activity, new SaveListener() {
+			user.setUsername(uid);
+			user.setPassword(psw);
+			user.login(activity, new SaveListener() {
 				
 				@Override
 				public void onSuccess() {
