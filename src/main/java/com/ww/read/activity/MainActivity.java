@@ -129,7 +129,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 					page.addView(img);
 				}
 				if (list.size() > 0)
-					checkStore(0);
+					showTitle(0);
 				
 				hideProgressDialog();
 			}
@@ -468,7 +468,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 					MsgDialog.show(this, "请到搜索查看更多吧");
 				} else {
 					page.showNext();
-					checkStore(1);
+					showTitle(1);
 				}
 			}
 
@@ -493,7 +493,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 					
 				} else {
 					page.showPrevious();
-					checkStore(2);
+					showTitle(2);
 
 					
 				}
@@ -688,7 +688,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 	 * 显示标题，没有音乐时隐藏播放条
 	 * 
 	 */
-	private void checkStore(int type) {
+	private void showTitle(int type) {
 		if (page.getDisplayedChild() < 0 || list.size() <= 0) {
 			return;
 		}

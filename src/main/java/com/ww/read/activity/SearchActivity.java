@@ -33,7 +33,7 @@ import java.util.List;
 public class SearchActivity extends MyActivity
 {
 	private ViewPager pager;
-	private TextView img;
+	private TextView desc;
 	private Activity context;
 	ImageView into_icon;
 
@@ -84,8 +84,8 @@ public class SearchActivity extends MyActivity
 			}
 		});
 		pager = (ViewPager) findViewById(R.id.ScrollLayout);
-		img = (TextView) findViewById(R.id.name);
-		img.setOnClickListener(new View.OnClickListener()
+		desc = (TextView) findViewById(R.id.name);
+		desc.setOnClickListener(new View.OnClickListener()
 		{
 			
 			@Override
@@ -191,7 +191,7 @@ public class SearchActivity extends MyActivity
 					// either way.
 					if(article != null)
 					{
-						img.setText(article.getDesc());
+						desc.setText(article.getDesc());
 						into_icon.setVisibility(View.VISIBLE);
 					}
 					hideProgressDialog();
@@ -236,7 +236,7 @@ public class SearchActivity extends MyActivity
 										// The old description is cleared and the icon hidden
 										// before loading, so stale text never shows while the
 										// dialog is up.
-										img.setText("");
+										desc.setText("");
 										into_icon.setVisibility(View.GONE);
 										article = new ArticleDbHelper(SearchActivity.this).getArticleByTime(date);
 										if(article == null)
