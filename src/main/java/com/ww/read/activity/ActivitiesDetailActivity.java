@@ -195,8 +195,8 @@ public class ActivitiesDetailActivity extends MyActivity implements
 			float velocityY) {
 		if (e1.getX() - e2.getX() < -120 && Math.abs(e1.getY() - e2.getY()) < 80) {
 			finish();
-			overridePendingTransition(com.ww.read.R.anim.push_right_in,
-					com.ww.read.R.anim.push_right_out);
+			overridePendingTransition(R.anim.push_right_in,
+					R.anim.push_right_out);
 		}
 		return false;
 	}

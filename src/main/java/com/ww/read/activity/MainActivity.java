@@ -78,7 +78,7 @@ import java.util.Set;
 /**
  * 此刻的首页
  */
-public class MainActivity extends MyActivity implements android.view.GestureDetector.OnGestureListener {
+public class MainActivity extends MyActivity implements GestureDetector.OnGestureListener {
 
 	private static final int FINISH = 8;
 	private static final int SHARE = 9;
@@ -112,7 +112,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				/* 首页图片 */

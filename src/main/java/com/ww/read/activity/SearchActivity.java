@@ -72,7 +72,7 @@ public class SearchActivity extends MyActivity
 		right_txt = (TextView)findViewById(R.id.right_txt);
 		right_txt.setText("全部文章");
 		right_txt.setTextColor(getResources().getColor(R.color.title_color));
-		right_txt.setVisibility(android.view.View.VISIBLE);
+		right_txt.setVisibility(View.VISIBLE);
 		right_txt.setOnClickListener(new View.OnClickListener()
 		{
 			
