@@ -89,7 +89,7 @@ public class ActivitiesDetailActivity extends MyActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activities_detail);
-		activities = (Article) getIntent().getParcelableExtra("activities");
+		activities = getIntent().getParcelableExtra("activities");
 		gestureDetector = new GestureDetector(this);
 		setTitle(activities.getTitle());
 		prefsHelper = new CoreSharedPreferencesHelper(this);
@@ -195,8 +195,8 @@ public class ActivitiesDetailActivity extends MyActivity implements
 			float velocityY) {
 		if (e1.getX() - e2.getX() < -120 && Math.abs(e1.getY() - e2.getY()) < 80) {
 			finish();
-			overridePendingTransition(com.ww.read.R.anim.push_right_in,
-					com.ww.read.R.anim.push_right_out);
+			overridePendingTransition(R.anim.push_right_in,
+					R.anim.push_right_out);
 		}
 		return false;
 	}

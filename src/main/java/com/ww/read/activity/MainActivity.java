@@ -78,7 +78,7 @@ import java.util.Set;
 /**
  * 此刻的首页
  */
-public class MainActivity extends MyActivity implements android.view.GestureDetector.OnGestureListener {
+public class MainActivity extends MyActivity implements GestureDetector.OnGestureListener {
 
 	private static final int FINISH = 8;
 	private static final int SHARE = 9;
@@ -112,7 +112,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 
 	private Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				/* 首页图片 */
@@ -129,7 +129,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 					page.addView(img);
 				}
 				if (list.size() > 0)
-					checkStore(0);
+					showTitle(0);
 				
 				hideProgressDialog();
 			}
@@ -141,8 +141,6 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 				break;
 			/* 请求异常 */
 			case 3:
-				String message = String.valueOf(msg.obj);
-			 
 				showMessage(String.valueOf(msg.obj));
 				break;
 			/* 请求异常 */
@@ -218,7 +216,6 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 			}
 			/* 退出 */
 			case 10: {
-				MyApplication application = (MyApplication) getApplication();
 				MyApplication.exitAll();
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
@@ -228,7 +225,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 
 				new CoreSharedPreferencesHelper(context).setValue("uid", (String) msg.obj);
 				new CoreSharedPreferencesHelper(context).setValue("psw", "123456");
-				T_USER user =(T_USER) BmobUser.getCurrentUser(context,T_USER.class);
+				T_USER user = BmobUser.getCurrentUser(context,T_USER.class);
 				if (user != null) {
 					user.getPhoto();
 				}
@@ -471,7 +468,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 					MsgDialog.show(this, "请到搜索查看更多吧");
 				} else {
 					page.showNext();
-					checkStore(1);
+					showTitle(1);
 				}
 			}
 
@@ -496,7 +493,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 					
 				} else {
 					page.showPrevious();
-					checkStore(2);
+					showTitle(2);
 
 					
 				}
@@ -691,7 +688,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 	 * 显示标题，没有音乐时隐藏播放条
 	 * 
 	 */
-	private void checkStore(int type) {
+	private void showTitle(int type) {
 		if (page.getDisplayedChild() < 0 || list.size() <= 0) {
 			return;
 		}
@@ -786,7 +783,7 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 				return;
 			}
 			if (resultCode == RESULT_OK) {
-				T_USER user =(T_USER) BmobUser.getCurrentUser(context,T_USER.class);
+				T_USER user = BmobUser.getCurrentUser(context,T_USER.class);
 				if (user != null) {
 					user.getPhoto();
 				}
@@ -839,7 +836,6 @@ public class MainActivity extends MyActivity implements android.view.GestureDete
 
 			/* 取消所有通知 */
 			mNotificationManager.cancelAll();
-			MyApplication application = (MyApplication) getApplication();
 			MyApplication.exitAll();
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}

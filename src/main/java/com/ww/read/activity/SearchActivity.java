@@ -33,7 +33,7 @@ import java.util.List;
 public class SearchActivity extends MyActivity
 {
 	private ViewPager pager;
-	private TextView img;
+	private TextView desc;
 	private Activity context;
 	ImageView into_icon;
 
@@ -72,7 +72,7 @@ public class SearchActivity extends MyActivity
 		right_txt = (TextView)findViewById(R.id.right_txt);
 		right_txt.setText("全部文章");
 		right_txt.setTextColor(getResources().getColor(R.color.title_color));
-		right_txt.setVisibility(android.view.View.VISIBLE);
+		right_txt.setVisibility(View.VISIBLE);
 		right_txt.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -84,8 +84,8 @@ public class SearchActivity extends MyActivity
 			}
 		});
 		pager = (ViewPager) findViewById(R.id.ScrollLayout);
-		img = (TextView) findViewById(R.id.name);
-		img.setOnClickListener(new View.OnClickListener()
+		desc = (TextView) findViewById(R.id.name);
+		desc.setOnClickListener(new View.OnClickListener()
 		{
 			
 			@Override
@@ -191,7 +191,7 @@ public class SearchActivity extends MyActivity
 					// either way.
 					if(article != null)
 					{
-						img.setText(article.getDesc());
+						desc.setText(article.getDesc());
 						into_icon.setVisibility(View.VISIBLE);
 					}
 					hideProgressDialog();
@@ -219,7 +219,7 @@ public class SearchActivity extends MyActivity
 							g.setOnItemClickListener(new AdapterView.OnItemClickListener()
 							{
 								@Override
-								public void onItemClick(AdapterView<?> p, View v, int i, long arg3)
+								public void onItemClick(AdapterView<?> p, View v, int i, long id)
 								{
 									// Positions are zero-based, so day = position + 1, padded to
 									// two digits. For example, position 4 in "2014-09" gives
@@ -236,7 +236,7 @@ public class SearchActivity extends MyActivity
 										// The old description is cleared and the icon hidden
 										// before loading, so stale text never shows while the
 										// dialog is up.
-										img.setText("");
+										desc.setText("");
 										into_icon.setVisibility(View.GONE);
 										article = new ArticleDbHelper(SearchActivity.this).getArticleByTime(date);
 										if(article == null)
